@@ -1,0 +1,12 @@
+package ir.dorravo.analytics.messaging
+
+import ir.dorravo.internal.MetrixConfig
+import ir.dorravo.internal.messaging.message.MessageCourier
+
+/**
+ * Carries the courier and config together. Both references are fixed once the holder is built.
+ */
+internal class CourierConfigHolder(
+    val messageCourier: MessageCourier,
+    val metrixConfig: MetrixConfig
+)

@@ -1,0 +1,10 @@
+package ir.dorravo.analytics.providers
+
+import ir.dorravo.analytics.di.AnalyticsDependencies
+
+object SentryProvider {
+    /**
+     * This reads from sentryComponent, not coreComponent, and does so again on every access.
+     */
+    val sentry get() = AnalyticsDependencies.sentryComponent.sentryReporter
+}

@@ -1,0 +1,51 @@
+package ir.dorravo.attribution.di;
+
+import ir.dorravo.attribution.AttributionConfig;
+import ir.dorravo.attribution.AttributionInfoHolder;
+import ir.dorravo.attribution.AttributionNetwork;
+import ir.dorravo.attribution.AttributionRequest;
+import ir.dorravo.attribution.AttributionSender;
+import ir.dorravo.attribution.AttributionService;
+import ir.dorravo.attribution.AttributionStore;
+import ir.dorravo.attribution.LastInteractionHolder;
+import ir.dorravo.attribution.message.AttributionEventsHolder;
+import ir.dorravo.attribution.dependencies.AttributionRegistryHolder;
+import ir.dorravo.attribution.message.StampRegistryHolder;
+import ir.dorravo.internal.EngineInfo;
+import ir.dorravo.internal.init.Component;
+import ir.dorravo.lifecycle.AppLifecycleDispatcher;
+
+/**
+ * Attribution module component. AcquisitionStampProvider reads getAttributionData from it to build
+ * its stamp, and getCore returns EngineInfo as in the analytics component.
+ */
+public interface AttributionComponent extends Component {
+    AttributionNetwork getNetwork();
+
+    AttributionRequest getAttributionRequest();
+
+    /**
+     * Despite the getter name, the returned type is LastInteractionHolder; wire it by type.
+     */
+    LastInteractionHolder getAttributionTimer();
+
+    EngineInfo getCore();
+
+    AttributionInfoHolder getAttributionData();
+
+    AttributionStore getAttributionStore();
+
+    AttributionSender getAttributionSender();
+
+    AttributionConfig getAttributionConfig();
+
+    AttributionService getAttributionService();
+
+    AppLifecycleDispatcher getLifecycle();
+
+    AttributionRegistryHolder getAttributionRegistry();
+
+    StampRegistryHolder getAttributionMessages();
+
+    AttributionEventsHolder getAttributionEvents();
+}

@@ -1,0 +1,10 @@
+package ir.dorravo.attribution.providers
+
+import ir.dorravo.attribution.di.AttributionDependencies
+
+object AttributionConfigProvider {
+    /**
+     * The getter re-reads coreComponent each time it is accessed.
+     */
+    val config get() = AttributionDependencies.coreComponent.metrixClient
+}

@@ -1,0 +1,10 @@
+package ir.dorravo.attribution.providers
+
+import ir.dorravo.attribution.di.AttributionDependencies
+
+object AttributionMessageCourierProvider {
+    /**
+     * Each access reads coreComponent.messagePool again.
+     */
+    val messageCourier get() = AttributionDependencies.coreComponent.messagePool
+}

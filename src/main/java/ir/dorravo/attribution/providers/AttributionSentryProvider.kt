@@ -1,0 +1,10 @@
+package ir.dorravo.attribution.providers
+
+import ir.dorravo.attribution.di.AttributionDependencies
+
+object AttributionSentryProvider {
+    /**
+     * This reads sentryComponent on every access, not coreComponent.
+     */
+    val sentry get() = AttributionDependencies.sentryComponent.sentryReporter
+}

@@ -1,0 +1,10 @@
+package ir.dorravo.attribution.providers
+
+import ir.dorravo.attribution.di.AttributionDependencies
+
+object ReferrerInfoProvider {
+    /**
+     * The getter goes back to referrerComponent every time.
+     */
+    val referrerInfo get() = AttributionDependencies.referrerComponent.referrerInfo
+}

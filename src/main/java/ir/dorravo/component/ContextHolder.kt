@@ -1,0 +1,8 @@
+package ir.dorravo.component
+
+import android.content.Context
+
+/**
+ * Holds the application context.
+ */
+internal class ContextHolder(val context: Context)

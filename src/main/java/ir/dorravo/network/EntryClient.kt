@@ -1,0 +1,11 @@
+package ir.dorravo.network
+
+import ir.dorravo.internal.JsonMapper
+import ir.dorravo.network.NetworkServiceFactory
+
+internal class EntryClient(moshi: JsonMapper) {
+    /**
+     * The identification API always targets this fixed base URL, whatever the environment.
+     */
+    val api: IdentificationApi = NetworkServiceFactory.createService("https://entry.tracker.example/", IdentificationApi::class.java, moshi)
+}

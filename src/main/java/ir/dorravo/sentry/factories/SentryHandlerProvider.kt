@@ -1,0 +1,17 @@
+package ir.dorravo.sentry.factories
+
+import ir.dorravo.sentry.device.DeviceStateReader
+import ir.dorravo.sentry.provider.CommonHelperProvider
+import ir.dorravo.sentry.provider.ContextProvider
+
+object SentryHandlerProvider {
+    private var instance: DeviceStateReader? = null
+
+    /**
+     * This is created on the first call from the context and helper providers, and is reused after
+     * that.
+     */
+    fun get() = instance ?: DeviceStateReader(ContextProvider.get(), CommonHelperProvider.get()).also {
+        instance = it
+    }
+}

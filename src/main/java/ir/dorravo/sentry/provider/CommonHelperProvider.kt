@@ -1,0 +1,11 @@
+package ir.dorravo.sentry.provider
+
+import ir.dorravo.sentry.component.CoreComponentHolder
+import ir.dorravo.utils.common.DeviceInfo
+
+internal object CommonHelperProvider {
+    /**
+     * Returns the core component's fileUtils, typed here as DeviceInfo.
+     */
+    fun getCommonHelper(): DeviceInfo = CoreComponentHolder.coreComponent.fileUtils
+}

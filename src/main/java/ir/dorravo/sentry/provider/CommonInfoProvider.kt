@@ -1,0 +1,11 @@
+package ir.dorravo.sentry.provider
+
+import ir.dorravo.sentry.component.CoreComponentHolder
+import ir.dorravo.utils.common.DeviceIdentifiers
+
+internal object CommonInfoProvider {
+    /**
+     * Returns the core component's timeProvider, typed here as DeviceIdentifiers.
+     */
+    fun getCommonInfo(): DeviceIdentifiers = CoreComponentHolder.coreComponent.timeProvider
+}

@@ -1,0 +1,11 @@
+package ir.dorravo.sentry.provider
+
+import ir.dorravo.sentry.component.CoreComponentHolder
+import ir.dorravo.utils.common.PackageInfoReader
+
+internal object CommonUtilsProvider {
+    /**
+     * Looks up coreComponent on every call and caches nothing here.
+     */
+    fun getCommonUtils(): PackageInfoReader = CoreComponentHolder.coreComponent.utils
+}

@@ -1,0 +1,11 @@
+package ir.dorravo.sentry.provider
+
+import ir.dorravo.internal.JsonMapper
+import ir.dorravo.sentry.component.CoreComponentHolder
+
+internal object ConfigProvider {
+    /**
+     * Returns the core component's lifecycleDispatcher, typed here as JsonMapper.
+     */
+    fun getConfig(): JsonMapper = CoreComponentHolder.coreComponent.lifecycleDispatcher
+}

@@ -1,0 +1,11 @@
+package ir.dorravo.sentry.provider
+
+import ir.dorravo.internal.MetrixConfig
+import ir.dorravo.sentry.component.CoreComponentHolder
+
+internal object InternalProvider {
+    /**
+     * Returns the core component's metrixClient, typed here as MetrixConfig.
+     */
+    fun getInternal(): MetrixConfig = CoreComponentHolder.coreComponent.metrixClient
+}

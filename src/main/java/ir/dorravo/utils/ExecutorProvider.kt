@@ -1,0 +1,16 @@
+package ir.dorravo.utils
+
+import ir.dorravo.context.ContextProvider
+import ir.dorravo.device.LocationProvider
+
+object ExecutorProvider {
+    private var instance: LocationProvider? = null
+
+    /**
+     * This is created from the context on the first call, and later calls return the same
+     * instance.
+     */
+    fun get() = instance ?: LocationProvider(ContextProvider.get()).also {
+        instance = it
+    }
+}

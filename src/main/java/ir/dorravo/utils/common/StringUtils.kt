@@ -1,0 +1,12 @@
+package ir.dorravo.utils.common
+
+import java.util.Locale
+
+fun toLowerCaseUs(s: String?) = s?.lowercase(Locale.US)
+
+// Extracts an URL query parameter.
+fun getQueryParam(query: String, key: String): String? {
+    // The greedy prefix makes the last "key=" in the query win.
+    val regex = Regex(".*$key=([^&]*)")
+    return regex.find(query)?.destructured?.let { (match) -> match }
+}

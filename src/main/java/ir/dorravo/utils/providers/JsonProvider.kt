@@ -1,0 +1,20 @@
+package ir.dorravo.utils.providers
+
+import ir.dorravo.context.ContextProvider
+import ir.dorravo.f.opendevice.OpenDeviceIdentifierFetcher
+
+object JsonProvider {
+    /**
+     * This is created on the first call, and the connector it needs comes from
+     * PreferencesProvider, which is also created if needed.
+     */
+    fun get(): OpenDeviceIdentifierFetcher {
+        if (instance == null) {
+            instance = OpenDeviceIdentifierFetcher(PreferencesProvider.get(), ContextProvider.get())
+        }
+        return instance!!
+    }
+
+    private var instance: OpenDeviceIdentifierFetcher? = null
+
+}
