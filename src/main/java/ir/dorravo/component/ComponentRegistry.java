@@ -1,7 +1,7 @@
 package ir.dorravo.component;
 
 /**
- * Holds the shared {@link MetrixComponent} reference.
+ * Holds the shared {@link ContextHolder} reference.
  */
 public final class ComponentRegistry {
 
@@ -10,5 +10,5 @@ public final class ComponentRegistry {
     /**
      * This static reference is null until assigned, and every reader shares this one field.
      */
-    public static MetrixComponent component;
+    public static ContextHolder component;
 }

@@ -11,18 +11,18 @@ internal object ContextProvider {
 
     private lateinit var instance: Context
 
-    fun getContext(): Context {
+    fun get(): Context {
         // The context comes from ComponentRegistry on the first call only. Later calls return the
         // cached value.
         if (!::instance.isInitialized) {
-            instance = ComponentRegistry.instance.context
+            instance = ComponentRegistry.component.context
         }
         return instance
     }
 
     /**
-     * Returns the same context as [getContext], typed as [Any].
+     * Returns the same context as [get], typed as [Any].
      */
-    fun provide(): Any = getContext()
+    fun provide(): Any = get()
 
 }

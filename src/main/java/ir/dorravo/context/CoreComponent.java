@@ -2,32 +2,24 @@ package ir.dorravo.context;
 
 import android.content.Context;
 
-import ir.dorravo.MetrixClient;
-import ir.dorravo.SessionEvents;
+import ir.dorravo.RuntimeConfig;
 import ir.dorravo.UserIdProvider;
-import ir.dorravo.device.DeviceContext;
-import ir.dorravo.device.DeviceIdentifiers;
-import ir.dorravo.device.LocationProvider;
-import ir.dorravo.device.PurchaseTracker;
-import ir.dorravo.device.RuntimeConfig;
-import ir.dorravo.internal.ConfigStore;
+import ir.dorravo.internal.CoreLifecycle;
 import ir.dorravo.internal.EngineInfo;
 import ir.dorravo.internal.JsonMapper;
-import ir.dorravo.internal.MetrixConfig;
 import ir.dorravo.internal.Preferences;
+import ir.dorravo.internal.SdkConfig;
 import ir.dorravo.internal.init.Component;
 import ir.dorravo.internal.messaging.message.MessageCourier;
 import ir.dorravo.internal.messaging.message.MessageRegistry;
-import ir.dorravo.internal.messaging.message.MessageSender;
+import ir.dorravo.internal.messaging.message.MessageStore;
 import ir.dorravo.internal.messaging.stamps.StampRegistry;
 import ir.dorravo.internal.task.TaskScheduler;
-import ir.dorravo.provider.IdentityStore;
-import ir.dorravo.registry.MessageCourierHolder;
-import ir.dorravo.provider.MessageRegistryHolder;
+import ir.dorravo.services.EventStore;
 import ir.dorravo.tasks.ParcelPosterTask;
+import ir.dorravo.utils.common.DeviceIdentifiers;
 import ir.dorravo.utils.common.DeviceInfo;
-import ir.dorravo.utils.common.FileUtils;
-import ir.dorravo.utils.common.NetworkUtils;
+import ir.dorravo.utils.common.ManifestMetaData;
 import ir.dorravo.utils.common.PackageInfoReader;
 
 /**
@@ -37,8 +29,7 @@ import ir.dorravo.utils.common.PackageInfoReader;
  */
 public interface CoreComponent extends Component {
     Context getContext();
-    ConfigStore getConfigStore();
-    MetrixConfig getMetrixConfig();
+    CoreLifecycle getCoreLifecycle();
     Preferences getPreferences();
     /**
      * Despite its name, getUtils returns the PackageInfoReader that AppStampProvider reads package
@@ -46,28 +37,21 @@ public interface CoreComponent extends Component {
      */
     PackageInfoReader getUtils();
     DeviceInfo getDeviceInfo();
-    FileUtils getFileUtils();
+    ManifestMetaData getManifestMetaData();
     TaskScheduler getTaskScheduler();
-    MetrixClient getMetrixClient();
+    SdkConfig getMetrixClient();
     StampRegistry getStampRegistry();
-    IdentityStore getIdentityStore();
-    PurchaseTracker getPurchaseTracker();
-    NetworkUtils getNetworkUtils();
     DeviceIdentifiers getDeviceIdentifiers();
     RuntimeConfig getRuntimeConfig();
-    SessionEvents getSessionEvents();
-    DeviceContext getDeviceContext();
+    EventStore getEventStore();
     MessageRegistry getMessageRegistry();
-    LocationProvider getLocationProvider();
     EngineInfo getEngineInfo();
+    MessageStore getMessageStore();
     MessageCourier getMessageCourier();
-    MessageSender getMessageSender();
-    MessageRegistryHolder getMessageRegistryHolder();
-    MessageCourierHolder getMessageCourierHolder();
     UserIdProvider getUserIdProvider();
     JsonMapper getJsonMapper();
     /**
-     * The only member here that is not a getter; it takes a ParcelPosterTask to schedule.
+     * The only member here that is not a getter; it gives a ParcelPosterTask its poster.
      */
-    void schedulePosterTask(ParcelPosterTask task);
+    void inject(ParcelPosterTask task);
 }

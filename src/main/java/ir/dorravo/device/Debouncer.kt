@@ -2,7 +2,7 @@ package ir.dorravo.device
 
 import ir.dorravo.utils.common.TimeSpan
 
-internal class Debouncer(val debounceTime: TimeSpan) {
+class Debouncer(val debounceTime: TimeSpan) {
     var callback: (() -> Unit)? = null
     /**
      * Replacing the tag makes every earlier DebounceAction a no-op.

@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import ir.dorravo.utils.common.DeviceInfo
-import ir.dorravo.utils.common.lowercaseUS
+import ir.dorravo.utils.common.toLowerCaseUs
 import java.net.NetworkInterface
 
 class DeviceIdentifiers(
@@ -35,7 +35,7 @@ class DeviceIdentifiers(
                 ?.joinToString(transform = HexByteFormatter::formatByte)
                 ?.run { if (isNotEmpty()) this else null }
                 ?.drop(1)
-            else -> wifiManager.value?.connectionInfo?.macAddress.lowercaseUS()
+            else -> wifiManager.value?.connectionInfo?.macAddress.toLowerCaseUs()
         }
     } catch (exception: Throwable) {
         null

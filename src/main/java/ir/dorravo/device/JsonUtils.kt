@@ -13,7 +13,7 @@ internal fun floorMod(x: Long, y: Int): Int {
     return (((x % y) + y) % y).toInt()
 }
 
-fun getStaticField(className: String, fieldName: String, fieldType: Any?, attemptChecked: Int, fallbackReason: Any?): Any? {
+fun getStaticField(className: String, fieldName: String, fieldType: Any? = null, attemptChecked: Int = 0, fallbackReason: Any? = null): Any? {
     val aClass = Class.forName(className)
     // Reads a public static field; throws if the class or field does not exist.
     return aClass.getField(fieldName).get(null)

@@ -7,5 +7,5 @@ internal class EntryClient(moshi: JsonMapper) {
     /**
      * The identification API always targets this fixed base URL, whatever the environment.
      */
-    val api: IdentificationApi = NetworkServiceFactory.createService("https://entry.tracker.example/", IdentificationApi::class.java, moshi)
+    val api: IdentificationApi = NetworkServiceFactory.create("https://entry.tracker.example/", IdentificationApi::class.java, moshi)
 }

@@ -4,6 +4,7 @@ import ir.dorravo.internal.Environment
 import ir.dorravo.internal.Environments
 import ir.dorravo.internal.TaskRunner
 import okhttp3.Dispatcher
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -17,6 +18,14 @@ internal fun createHttpClient(): OkHttpClient {
     // Full bodies are logged only in the development environment.
     if (Environment.current == Environments.DEVELOPMENT) {
         clientBuilder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+    }
+
+    // The setting ir.dorravo.server (e.g. http://127.0.0.1:8080) sends every request to that server.
+    System.getProperty("ir.dorravo.server")?.toHttpUrl()?.let { server ->
+        clientBuilder.addInterceptor { chain ->
+            val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        }
     }
 
     return clientBuilder.build()

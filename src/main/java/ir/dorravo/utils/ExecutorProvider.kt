@@ -3,7 +3,7 @@ package ir.dorravo.utils
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.device.LocationProvider
 
-object ExecutorProvider {
+internal object ExecutorProvider {
     private var instance: LocationProvider? = null
 
     /**

@@ -3,7 +3,7 @@ package ir.dorravo.utils
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.device.DeviceContext
 
-object StorageProvider {
+internal object StorageProvider {
     private var instance: DeviceContext? = null
 
     /**

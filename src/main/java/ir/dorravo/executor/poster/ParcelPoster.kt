@@ -6,6 +6,7 @@ import ir.dorravo.Authentication
 import ir.dorravo.UserIdProvider
 import ir.dorravo.messaging.limit.MessageSelector
 import ir.dorravo.internal.CoreLifecycle
+import ir.dorravo.internal.EngineInfo
 import ir.dorravo.internal.JsonMapper
 import ir.dorravo.internal.SdkConfig
 import ir.dorravo.internal.log.logger
@@ -16,9 +17,13 @@ import ir.dorravo.internal.messaging.message.MessageRestoreException
 import ir.dorravo.internal.messaging.message.MessageStore
 import ir.dorravo.internal.messaging.message.StoredMessage
 import ir.dorravo.internal.messaging.stamps.StampRegistry
+import ir.dorravo.internal.task.TaskCallback
 import ir.dorravo.internal.task.TaskScheduler
 import ir.dorravo.network.EntryClient
 import ir.dorravo.tasks.ParcelPosterTask
+import ir.dorravo.utils.common.RandomStrings
+import ir.dorravo.utils.common.currentTime
+import ir.dorravo.utils.common.enqueueCall
 import ir.dorravo.utils.common.observable.Observable
 import ir.dorravo.utils.common.rx.subscribeAndLog
 import ir.dorravo.utils.common.seconds
@@ -44,7 +49,7 @@ internal class ParcelPoster(
      * The adapter is built on first access rather than when the poster is constructed.
      */
     private val parcelAdapter by lazy(LazyMessagingAdapter(moshi))
-    private val sendRelay = Observable<SendRequest>()
+    val sendRelay = Observable<SendRequest>()
 
     init {
         // The triggers are subscribed before the callback is registered, so a restore request has
@@ -164,7 +169,7 @@ internal class ParcelPoster(
         // WHENEVER requests schedule after 30 seconds pass with no new request, by default.
         sendRelay
             .filter { it.sendPriority == SendPriority.WHENEVER }
-            .debounce(metrixConfig.getTimeSpan("newMessageDebounceTimeToTriggerRequest", seconds(30)))
+            .setInterval(metrixConfig.getTimeSpan("newMessageDebounceTimeToTriggerRequest", seconds(30)))
             .subscribeAndLog {
                 scheduleIfEnabled()
             }
@@ -173,7 +178,7 @@ internal class ParcelPoster(
         // burst can schedule twice.
         sendRelay
             .filter { it.sendPriority == SendPriority.WHENEVER }
-            .emitEvery(metrixConfig.getInt("messageCountToTriggerRequest", 10))
+            .setEmitEvery(metrixConfig.getInt("messageCountToTriggerRequest", 10))
             .subscribeAndLog {
                 scheduleIfEnabled()
             }
@@ -185,6 +190,34 @@ internal class ParcelPoster(
         if (metrixConfig.getBoolean("sdkEnabled", true)) {
             taskScheduler.scheduleTask(ParcelPosterTask.Options)
         }
+    }
+
+    /**
+     * Sends every stored message in one stamped parcel; the handlers finish or retry the task.
+     */
+    fun sendParcel(task: TaskCallback) {
+        val messages = messageStore.storedMessages.map { it.message }
+        if (messages.isEmpty()) {
+            task.complete()
+            return
+        }
+        val parcel = stampRegistry.createParcel(
+            Parcel(
+                RandomStrings.randomAlphanumeric(),
+                currentTime(),
+                mapOf("userId" to userIdHolder.userId),
+                messages,
+                mapOf("engineName" to EngineInfo().engineName),
+                null,
+                EngineInfo.SDK_VERSION
+            )
+        )
+        networkCourier.api.postMessage(authentication.appId, authentication.apiKey, EngineInfo.SDK_VERSION, parcel)
+            .enqueueCall(
+                onResponse = SendCompletedHandler(this, parcel, task),
+                onEmpty = SendCompletedAction(this, parcel, task),
+                onFailure = SendFailedHandler(this, parcel, task)
+            )
     }
 
     fun onParcelSent(parcel: List<Message>) {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 internal class OpenDeviceIdentifierFetcher(
     private val connector: OpenDeviceIdentifierConnector,
     private val context: Context) {
-    private var attempts = 0
+    var attemptCount = 0
 
     /**
      * On success the connection stays bound, so the queued binder is reused by later calls.

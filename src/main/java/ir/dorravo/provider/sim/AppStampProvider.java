@@ -35,13 +35,12 @@ public final class AppStampProvider extends MapStamp.LazyMapStamp {
             throw sneakyThrow(new MetrixException("Error trying to retrieve core component in stamp data provider"));
         }
         PackageInfoReader packageInfoReader = component.getUtils();
-        // Passing null with mask 1 makes both calls use the default for their first optional
-        // parameter.
-        PackageDetails packageDetails = PackageInfoReader.getPackageDetails(packageInfoReader, null, 1, null);
+        // Both calls read this app's own package.
+        PackageDetails packageDetails = packageInfoReader.getPackageDetails(component.getContext().getPackageName());
         // If no package details are available, every field taken from them becomes null while
         // versionCode, sdkVersion and engineName are still filled. fit holds the first-install
         // time and lut the last-update time.
-        return MapsKt.mapOf(TuplesKt.to("versionCode", PackageInfoReader.getVersionCode(packageInfoReader, null, 1, null)), TuplesKt.to("versionName", packageDetails == null ? null : packageDetails.getVersionName()), TuplesKt.to("packageName", packageDetails == null ? null : packageDetails.getPackageName()), TuplesKt.to("sdkVersion", "2.1.0"), TuplesKt.to("fit", packageDetails == null ? null : packageDetails.getFirstInstallTime()), TuplesKt.to("lut", packageDetails == null ? null : packageDetails.getLastUpdateTime()), TuplesKt.to("engineName", component.getEngineInfo().getEngineName()), TuplesKt.to("installer", packageDetails == null ? null : packageDetails.getInstaller()));
+        return MapsKt.mapOf(TuplesKt.to("versionCode", packageInfoReader.getVersionCode(null)), TuplesKt.to("versionName", packageDetails == null ? null : packageDetails.getVersionName()), TuplesKt.to("packageName", packageDetails == null ? null : packageDetails.getPackageName()), TuplesKt.to("sdkVersion", "2.1.0"), TuplesKt.to("fit", packageDetails == null ? null : packageDetails.getFirstInstallTime()), TuplesKt.to("lut", packageDetails == null ? null : packageDetails.getLastUpdateTime()), TuplesKt.to("engineName", component.getEngineInfo().getEngineName()), TuplesKt.to("installer", packageDetails == null ? null : packageDetails.getInstaller()));
     }
 
     // Throws the given exception without declaring it

@@ -8,7 +8,7 @@ import android.os.Build
 import android.telephony.SubscriptionManager
 import ir.dorravo.context.CoreComponent
 import ir.dorravo.internal.MetrixException
-import ir.dorravo.internal.ServiceLocator
+import ir.dorravo.internal.MetrixComponents
 import ir.dorravo.internal.messaging.stamps.MapStamp
 
 /**
@@ -19,12 +19,12 @@ internal object SimDataProvider : MapStamp.LazyMapStamp() {
 
     private const val providerName = "sim"
 
-    override fun getKey(): String = providerName
+    override val key: String get() = providerName
 
-    override fun getData(): Map<String, Any?> {
+    override val data: Map<String, Any?> get() {
         // Throws when no CoreComponent is registered, so this must only run after the core
         // component is available.
-        val core = ServiceLocator.getService<CoreComponent>() ?: throw MetrixException("Error trying to retrieve core component in stamp data provider")
+        val core = MetrixComponents.getComponent(CoreComponent::class.java) ?: throw MetrixException("Error trying to retrieve core component in stamp data provider")
         val utils = core.runtimeConfig
         val store = core.eventStore
 

@@ -6,4 +6,4 @@ import android.app.Activity
  * Only the simple class name is used, so activities with the same name in different packages give
  * the same result.
  */
-fun Activity.getActivityName(): String = javaClass.simpleName
+val Activity.activityName: String get() = javaClass.simpleName

@@ -41,7 +41,7 @@ internal fun <T> Call<T>.enqueueCall(
                 // let returns Unit for a non-null body, so onEmpty runs only when the body is
                 // null. If onEmpty is null, an empty body is dropped.
                 response.body()?.let(onResponse) ?: onEmpty?.invoke()
-            else onFailure.invoke(NetworkFailureResponseException(response.a()))
+            else onFailure.invoke(NetworkFailureResponseException(response.code()))
         }
     })
 }
@@ -67,7 +67,7 @@ internal fun <T> Call<T>.enqueueWithErrorTags(
             else
                 Logger.errorEvent()
                     .tags(*errorLogTags)
-                    .throwable(NetworkFailureResponseException(response.a()))
+                    .throwable(NetworkFailureResponseException(response.code()))
                     .send()
         }
     })

@@ -17,7 +17,7 @@ internal class DeviceIdentifiers(
     var oaidInfo: OaidInfo = OaidInfo()
         private set
 
-    val advertisingInfo: AdvertisingInfo
+    val advertisingInfo: AdvertisingInfo?
         get() = advertisingInfoProvider.commonUtils
 
     /**

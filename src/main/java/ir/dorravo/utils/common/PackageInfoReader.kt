@@ -120,7 +120,7 @@ class PackageInfoReader(private val context: Context) {
         installerPackageName = getInstallerPackageName2(packageInfo.packageName),
         firstInstallTime = packageInfo.firstInstallTime,
         lastUpdateTime = packageInfo.lastUpdateTime,
-        appName = context.packageManager.getApplicationLabel(packageInfo.applicationInfo).toString()
+        appName = context.packageManager.getApplicationLabel(packageInfo.applicationInfo!!).toString()
     )
 
     /**

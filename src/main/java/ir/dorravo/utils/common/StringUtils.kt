@@ -2,7 +2,7 @@ package ir.dorravo.utils.common
 
 import java.util.Locale
 
-fun toLowerCaseUs(s: String?) = s?.lowercase(Locale.US)
+fun String?.toLowerCaseUs() = this?.lowercase(Locale.US)
 
 // Extracts an URL query parameter.
 fun getQueryParam(query: String, key: String): String? {

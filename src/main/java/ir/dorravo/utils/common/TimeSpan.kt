@@ -11,6 +11,12 @@ open class TimeSpan(val quantity: Long, timeUnit: TimeUnit) {
      * TimeUnit conversions truncate, so 90 seconds gives toMinutes() = 1.
      */
     fun toMillis(): Long = unit.toMillis(quantity)
+    val millis get() = toMillis()
+    val seconds get() = toSeconds()
+    val minutes get() = toMinutes()
+    val hours get() = toHours()
+    val days get() = toDays()
+
     fun toSeconds(): Long = unit.toSeconds(quantity)
     fun toMinutes(): Long = unit.toMinutes(quantity)
     fun toHours(): Long = unit.toHours(quantity)

@@ -1,6 +1,7 @@
 package ir.dorravo.utils.common
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonQualifier
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -63,3 +64,24 @@ object TimeUnitAdapterFactory : JsonAdapter.Factory {
         }
     }
 }
+
+/** The unit a TimeSpan is written in. */
+@Retention(AnnotationRetention.RUNTIME)
+@JsonQualifier
+annotation class Millis
+
+@Retention(AnnotationRetention.RUNTIME)
+@JsonQualifier
+annotation class Seconds
+
+@Retention(AnnotationRetention.RUNTIME)
+@JsonQualifier
+annotation class Minutes
+
+@Retention(AnnotationRetention.RUNTIME)
+@JsonQualifier
+annotation class Hours
+
+@Retention(AnnotationRetention.RUNTIME)
+@JsonQualifier
+annotation class Days

@@ -1,3 +1,5 @@
+@file:JvmName("TimeUtils")
+
 package ir.dorravo.utils.common
 
 import java.util.concurrent.TimeUnit

@@ -3,7 +3,7 @@ package ir.dorravo.utils.providers
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.f.opendevice.OpenDeviceIdentifierFetcher
 
-object JsonProvider {
+internal object JsonProvider {
     /**
      * This is created on the first call, and the connector it needs comes from
      * PreferencesProvider, which is also created if needed.

@@ -3,7 +3,7 @@ package ir.dorravo.utils.providers
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.f.opendevice.OpenDeviceIdentifierConnector
 
-object PreferencesProvider {
+internal object PreferencesProvider {
     /**
      * This is created from the context on the first call, and later calls return the same
      * instance.

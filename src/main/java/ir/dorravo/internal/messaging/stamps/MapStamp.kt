@@ -8,14 +8,14 @@ import ir.dorravo.device.writeMap
  * An stamp that only holds a map of items and has special serialization for it.
  */
 internal sealed class MapStamp : Stamp() {
-    abstract val data: Map<String, Any>
+    abstract val data: Map<String, *>
 
     abstract class LazyMapStamp : MapStamp() {
         // data is read once, on first use. Later changes to what data returns reach neither toJson
         // nor cachedData.
         private val lazyData = lazy { data }
 
-        val cachedData: Map<String, Any>
+        val cachedData: Map<String, *>
             get() = resolveData()
 
         final override fun toJson(moshi: Moshi, writer: JsonWriter) {

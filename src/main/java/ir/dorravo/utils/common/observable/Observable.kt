@@ -9,7 +9,7 @@ import ir.dorravo.utils.common.TimeSpan
  * @param T the type of values emitted from the observable
  */
 
-abstract class Observable<T> {
+open class Observable<T> {
     private val observers = mutableListOf<Observer<T>>()
     private var trigger: Debouncer? = null
     private var filters: MutableList<Filter<T>> = mutableListOf()

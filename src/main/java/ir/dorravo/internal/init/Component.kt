@@ -1,0 +1,6 @@
+package ir.dorravo.internal.init
+
+/**
+ * A module's service lookup, registered with MetrixComponents under its interface.
+ */
+interface Component

@@ -1,0 +1,3 @@
+package ir.dorravo.network
+
+data class UserIdCaptureResponseModel(val userId: String)
