@@ -6,5 +6,5 @@ object MessageCourierProvider {
     /**
      * Nothing is cached here; each access reads coreComponent again.
      */
-    val messageCourier get() = AnalyticsDependencies.coreComponent.messagePool
+    val messageCourier get() = AnalyticsDependencies.coreComponent.messageCourier
 }

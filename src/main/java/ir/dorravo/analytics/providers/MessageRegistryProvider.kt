@@ -6,5 +6,5 @@ object MessageRegistryProvider {
     /**
      * Evaluated on every access rather than once when the object is initialised.
      */
-    val messageRegistry get() = AnalyticsDependencies.coreComponent.messageFactory
+    val messageRegistry get() = AnalyticsDependencies.coreComponent.messageRegistry
 }

@@ -6,5 +6,5 @@ object MetrixProvider {
     /**
      * The getter has no backing field, so callers always get the current component's value.
      */
-    val metrix get() = AnalyticsDependencies.coreComponent.metrixApp
+    val metrix get() = AnalyticsDependencies.coreComponent.userIdProvider
 }

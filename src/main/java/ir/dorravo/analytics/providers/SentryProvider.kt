@@ -2,7 +2,7 @@ package ir.dorravo.analytics.providers
 
 import ir.dorravo.analytics.di.AnalyticsDependencies
 
-object SentryProvider {
+internal object SentryProvider {
     /**
      * This reads from sentryComponent, not coreComponent, and does so again on every access.
      */

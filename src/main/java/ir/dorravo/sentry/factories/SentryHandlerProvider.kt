@@ -4,14 +4,14 @@ import ir.dorravo.sentry.device.DeviceStateReader
 import ir.dorravo.sentry.provider.CommonHelperProvider
 import ir.dorravo.sentry.provider.ContextProvider
 
-object SentryHandlerProvider {
+internal object SentryHandlerProvider {
     private var instance: DeviceStateReader? = null
 
     /**
      * This is created on the first call from the context and helper providers, and is reused after
      * that.
      */
-    fun get() = instance ?: DeviceStateReader(ContextProvider.get(), CommonHelperProvider.get()).also {
+    fun get() = instance ?: DeviceStateReader(ContextProvider.getContext(), CommonHelperProvider.getCommonHelper()).also {
         instance = it
     }
 }

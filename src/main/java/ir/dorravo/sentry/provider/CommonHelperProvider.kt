@@ -7,5 +7,5 @@ internal object CommonHelperProvider {
     /**
      * Returns the core component's fileUtils, typed here as DeviceInfo.
      */
-    fun getCommonHelper(): DeviceInfo = CoreComponentHolder.coreComponent.fileUtils
+    fun getCommonHelper(): DeviceInfo = CoreComponentHolder.coreComponent.deviceInfo
 }

@@ -7,5 +7,5 @@ internal object CommonInfoProvider {
     /**
      * Returns the core component's timeProvider, typed here as DeviceIdentifiers.
      */
-    fun getCommonInfo(): DeviceIdentifiers = CoreComponentHolder.coreComponent.timeProvider
+    fun getCommonInfo(): DeviceIdentifiers = CoreComponentHolder.coreComponent.deviceIdentifiers
 }

@@ -7,5 +7,5 @@ internal object ConfigProvider {
     /**
      * Returns the core component's lifecycleDispatcher, typed here as JsonMapper.
      */
-    fun getConfig(): JsonMapper = CoreComponentHolder.coreComponent.lifecycleDispatcher
+    fun getConfig(): JsonMapper = CoreComponentHolder.coreComponent.jsonMapper
 }

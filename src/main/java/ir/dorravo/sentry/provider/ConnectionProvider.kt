@@ -7,5 +7,5 @@ internal object ConnectionProvider {
     /**
      * Returns the core component's sessionRegistry, typed here as Preferences.
      */
-    fun getConnection(): Preferences = CoreComponentHolder.coreComponent.sessionRegistry
+    fun getConnection(): Preferences = CoreComponentHolder.coreComponent.preferences
 }

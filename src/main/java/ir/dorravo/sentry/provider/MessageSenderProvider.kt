@@ -8,5 +8,5 @@ internal object MessageSenderProvider {
      * Returns the core component's messageQueue on every call, without caching.
      */
     fun getMessageSender(): MessageQueue =
-            CoreComponentHolder.coreComponent.messageQueue
+            CoreComponentHolder.coreComponent.messageCourier
 }

@@ -3,14 +3,14 @@ package ir.dorravo.sentry.providers
 import ir.dorravo.sentry.network.SentryApiClient
 import ir.dorravo.sentry.provider.ConfigProvider
 
-object SentryStorageProvider {
+internal object SentryStorageProvider {
     private var instance: SentryApiClient? = null
 
     /**
      * The client is built with the current config on the first call, and later calls return that
      * same cached client.
      */
-    fun get() = instance ?: SentryApiClient(ConfigProvider.get()).also {
+    fun get() = instance ?: SentryApiClient(ConfigProvider.getConfig()).also {
         instance = it
     }
 }

@@ -3,7 +3,7 @@ package ir.dorravo.session.providers
 import ir.dorravo.lifecycle.ForegroundTracker
 import ir.dorravo.session.core.SessionComponentHolder
 
-object SessionLifecycleProvider {
+internal object SessionLifecycleProvider {
     /**
      * Each call reads through to the holder's lifecycle component, and nothing is cached here.
      */

@@ -3,7 +3,7 @@ package ir.dorravo.session.providers
 import ir.dorravo.sentry.SentryReporter
 import ir.dorravo.session.core.SessionComponentHolder
 
-object SessionSentryProvider{
+internal object SessionSentryProvider{
     /**
      * Each call reads through to the holder's sentry component, and nothing is cached here.
      */

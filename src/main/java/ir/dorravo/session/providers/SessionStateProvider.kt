@@ -3,9 +3,9 @@ package ir.dorravo.session.providers
 import ir.dorravo.lifecycle.AppLifecycleEvents
 import ir.dorravo.session.core.SessionComponentHolder
 
-object SessionStateProvider {
+internal object SessionStateProvider {
     /**
      * Each call reads through to the holder's lifecycle component, and nothing is cached here.
      */
-    fun get(): AppLifecycleEvents = SessionComponentHolder.lifecycleComponent.lifecycleEvents
+    fun get(): AppLifecycleEvents = SessionComponentHolder.lifecycleComponent.appLifecycleEvents
 }

@@ -7,5 +7,5 @@ object SessionTaskExecutorProvider {
     /**
      * Each call reads through to the holder's core component, and nothing is cached here.
      */
-    fun get(): TaskScheduler = SessionComponentHolder.coreComponent.taskExecutor
+    fun get(): TaskScheduler = SessionComponentHolder.coreComponent.taskScheduler
 }

@@ -114,12 +114,12 @@ class MessageStore(context: Context, registry: MessageRegistry) {
 /**
  * Stores each new message and asks the poster to send it.
  */
-internal class MessageCourier(private val store: MessageStore, private val poster: ParcelPoster) {
+class MessageCourier internal constructor(private val store: MessageStore, private val poster: ParcelPoster) {
     fun newMessage(message: Message, priority: SendPriority = SendPriority.WHENEVER) {
         store.store(StoredMessage(message, priority))
         poster.sendRelay.emit(ParcelPoster.SendRequest(priority))
     }
 }
 
-internal typealias MessagePool = MessageCourier
-internal typealias MessageQueue = MessageCourier
+typealias MessagePool = MessageCourier
+typealias MessageQueue = MessageCourier

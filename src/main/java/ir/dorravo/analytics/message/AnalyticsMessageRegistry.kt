@@ -1,4 +1,4 @@
-package ir.dorravo.analytics.messaging
+package ir.dorravo.analytics.message
 
 import ir.dorravo.internal.messaging.message.MessageRegistry
 
@@ -6,6 +6,6 @@ import ir.dorravo.internal.messaging.message.MessageRegistry
  * Groups the message registry into one constructor argument. Only the reference is read-only; the
  * registry itself can still change.
  */
-internal class MessageRegistryHolder(
+internal class AnalyticsMessageRegistry(
     val messageRegistry: MessageRegistry
 )

@@ -1,4 +1,4 @@
-package ir.dorravo.analytics.messaging
+package ir.dorravo.analytics.message
 
 import ir.dorravo.internal.MetrixConfig
 import ir.dorravo.internal.messaging.message.MessageCourier
@@ -6,7 +6,7 @@ import ir.dorravo.internal.messaging.message.MessageCourier
 /**
  * Carries the courier and config together. Both references are fixed once the holder is built.
  */
-internal class CourierConfigHolder(
+internal class AnalyticsCourierConfig(
     val messageCourier: MessageCourier,
     val metrixConfig: MetrixConfig
 )

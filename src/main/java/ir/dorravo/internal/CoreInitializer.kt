@@ -1,0 +1,20 @@
+package ir.dorravo.internal
+
+import android.content.Context
+import ir.dorravo.component.ParcelPosterProvider
+import ir.dorravo.component.ServiceLocator
+import ir.dorravo.context.CoreComponent
+import ir.dorravo.executor.initializer.ComponentInitializer
+import ir.dorravo.provider.sim.AppStampProvider
+import ir.dorravo.provider.sim.ConfigStampProvider
+import ir.dorravo.provider.sim.SimDataProvider
+
+internal class CoreInitializer : ComponentInitializer {
+    override fun initialize(context: Context) {
+        val core = ServiceLocator()
+        MetrixComponents.register(CoreComponent::class.java, core)
+        core.stampRegistry.registerStamps(listOf(AppStampProvider.INSTANCE, ConfigStampProvider.INSTANCE, SimDataProvider))
+        // The poster registers its restore with the core lifecycle when it is made.
+        ParcelPosterProvider.get()
+    }
+}

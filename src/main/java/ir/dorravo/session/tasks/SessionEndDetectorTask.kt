@@ -1,0 +1,28 @@
+package ir.dorravo.session.tasks
+
+import ir.dorravo.internal.MetrixComponents
+import ir.dorravo.internal.task.Task
+import ir.dorravo.internal.task.TaskCallback
+import ir.dorravo.internal.task.TaskOptions
+import ir.dorravo.lifecycle.ForegroundTracker
+import ir.dorravo.session.SessionStore
+import ir.dorravo.session.providers.SessionComponent
+
+/**
+ * Runs a while after the app went to the background, and ends the session if it is still there.
+ */
+class SessionEndDetectorTask : Task {
+    lateinit var store: SessionStore
+    internal lateinit var foregroundTracker: ForegroundTracker
+
+    override fun perform(callback: TaskCallback) {
+        MetrixComponents.getComponent(SessionComponent::class.java)!!.inject(this)
+        if (!foregroundTracker.isForeground) store.endSession()
+        callback.complete()
+    }
+
+    companion object Options : TaskOptions {
+        override val taskName = "session-end-detector"
+        override fun createTask() = SessionEndDetectorTask()
+    }
+}
