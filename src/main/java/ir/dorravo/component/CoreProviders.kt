@@ -40,13 +40,16 @@ internal object MessageRegistryProvider : SingletonProvider<MessageRegistry>({ M
 internal object MessageStoreProvider :
     SingletonProvider<MessageStore>({ MessageStore(ContextProvider.get(), MessageRegistryProvider.get()) })
 internal object UserIdProviderProvider : SingletonProvider<UserIdProvider>({ UserIdProvider(PreferencesProvider.get()) })
+internal object EntryClientProvider : SingletonProvider<EntryClient>({ EntryClient(JsonMapperProvider.get()) })
+internal object AuthenticationProvider :
+    SingletonProvider<Authentication>({ Authentication(ManifestMetaDataProvider.getManifestMetaData()) })
 internal object ParcelPosterProvider : SingletonProvider<ParcelPoster>({
     ParcelPoster(
         MessageStoreProvider.get(),
         StampRegistrySingleton.getInstance(),
-        EntryClient(JsonMapperProvider.get()),
+        EntryClientProvider.get(),
         UserIdProviderProvider.get(),
-        Authentication(ManifestMetaDataProvider.getManifestMetaData()),
+        AuthenticationProvider.get(),
         CoreLifecycleProvider.get(),
         TaskSchedulerProvider.get(),
         SdkConfigProvider.get(),

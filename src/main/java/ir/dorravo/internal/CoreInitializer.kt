@@ -1,6 +1,8 @@
 package ir.dorravo.internal
 
 import android.content.Context
+import ir.dorravo.component.AuthenticationProvider
+import ir.dorravo.component.EntryClientProvider
 import ir.dorravo.component.ParcelPosterProvider
 import ir.dorravo.component.ServiceLocator
 import ir.dorravo.context.CoreComponent
@@ -8,6 +10,7 @@ import ir.dorravo.executor.initializer.ComponentInitializer
 import ir.dorravo.provider.sim.AppStampProvider
 import ir.dorravo.provider.sim.ConfigStampProvider
 import ir.dorravo.provider.sim.SimDataProvider
+import ir.dorravo.utils.common.enqueueWithErrorTags
 
 internal class CoreInitializer : ComponentInitializer {
     override fun initialize(context: Context) {
@@ -16,5 +19,9 @@ internal class CoreInitializer : ComponentInitializer {
         core.stampRegistry.registerStamps(listOf(AppStampProvider.INSTANCE, ConfigStampProvider.INSTANCE, SimDataProvider))
         // The poster registers its restore with the core lifecycle when it is made.
         ParcelPosterProvider.get()
+        val api = EntryClientProvider.get().api
+        TaskRunner.execute { core.userIdProvider.requestUserId(api, core) }
+        api.fetchConfig(EngineInfo.SDK_VERSION, core.utils.getVersionCode()?.toInt() ?: 0, AuthenticationProvider.get().appId)
+            .enqueueWithErrorTags("Config") { core.metrixClient.update(it) }
     }
 }
