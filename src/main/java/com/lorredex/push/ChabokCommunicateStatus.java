@@ -1,0 +1,6 @@
+package com.lorredex.push;
+
+public enum ChabokCommunicateStatus
+{
+    ShownNotification, ClickedNotification, DismissedNotification
+}
