@@ -558,10 +558,11 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 }
             }
 
-            // Masking with 0xfffffff keeps the low 28 bits, so the request code is a non-negative
-            // int in the range 0 to 268,435,455.
-            PendingIntent contentIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() & 0xfffffff), intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request codes come from the notification id (content positive, dismiss
+            // negative), so the content and dismiss intents of one notification, and those of
+            // other notifications, never stand for one PendingIntent.
+            PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Bundle params = intent.getExtras();
             Intent dissmissedIntent = new Intent(context, ChabokNotificationOpenedReceiver.class);
@@ -575,8 +576,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 // the values set just above when present.
                 dissmissedIntent.putExtras(params);
             }
-            PendingIntent dissmissIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() & 0xfffffff), dissmissedIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent dissmissIntent = PendingIntent.getBroadcast(context, -notificationId, dissmissedIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             boolean hideLargeIcon = false;
             int templateType = 0;
@@ -1130,8 +1131,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
     }
 
     /**
-     * Accepts "#" followed by exactly 3 or 6 hex digits, for example "#abc" or "#a1b2c3".
-     * Eight-digit alpha forms are rejected.
+     * Accepts "#" followed by exactly 6 hex digits, for example "#a1b2c3". Three-digit forms,
+     * which Color.parseColor cannot read, and eight-digit alpha forms are rejected.
      */
     private static boolean isValidHexColor(String text)
     {
@@ -1139,7 +1140,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
         {
             return false;
         }
-        Pattern pattern = Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$");
+        Pattern pattern = Pattern.compile("^#([A-Fa-f0-9]{6})$");
         Matcher matcher = pattern.matcher(text);
         return matcher.matches();
     }
@@ -1224,7 +1225,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     icon = getDrawableResourceId(action.getString("icon"), context);
                 }
 
-                if (title.trim() != "" && id.trim() != "")
+                if (!title.trim().isEmpty() && !id.trim().isEmpty())
                 {
                     Intent intent1 = new Intent(context, ChabokNotificationOpenedReceiver.class);
                     intent1.putExtra("CHABOK_ACTION_BUTTON", true);
@@ -1252,7 +1253,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
 
                     intent1.putExtra("action_button", true);
                     intent1.setAction(id);
-                    PendingIntent actionIntent = PendingIntent.getBroadcast(context, i, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent actionIntent = PendingIntent.getBroadcast(context, i, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.a(icon, title, actionIntent);
                 }
             }
