@@ -1,10 +1,17 @@
 package ir.dorravo;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import ir.dorravo.executor.initializer.MetrixInitProvider;
 import ir.dorravo.stubs.StubServer;
 
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -13,15 +20,42 @@ import org.robolectric.Shadows;
 public final class SdkHost {
     public static final StubServer server = new StubServer();
 
-    /** Starts the SDK with a send delay of 100 ms, as kept from an earlier start's config. */
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences messageStore() {
+        return app().getSharedPreferences("metrix_message_store", 0);
+    }
+
+    /** Config as kept from an earlier start: sends 100 ms after the last message, by default. */
+    public static SharedPreferences.Editor config() {
+        return app().getSharedPreferences("metrix_preferences", 0).edit()
+                .putString("config_newMessageDebounceTimeToTriggerRequest", "100")
+                .putString("config_sessionEndThreshold", "100");
+    }
+
     public static Application start() throws Exception {
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
+        config().commit();
         // As on a device, the installed app has an install source.
-        Shadows.shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
-        app.getSharedPreferences("metrix_preferences", 0).edit()
-                .putString("config_newMessageDebounceTimeToTriggerRequest", "100").commit();
+        Shadows.shadowOf(app().getPackageManager()).setInstallSourceInfo(app().getPackageName(), null, null);
         Robolectric.buildContentProvider(MetrixInitProvider.class).create("ir.dorravo.metrixinitprovider");
-        return app;
+        return app();
+    }
+
+    /** The first message of a type in the parcel a request carried. */
+    public static JSONObject message(StubServer.Request post, String type) throws Exception {
+        JSONArray messages = new JSONObject(post.body).getJSONArray("messages");
+        for (int i = 0; i < messages.length(); i++) {
+            if (messages.getJSONObject(i).getString("type").equals(type)) return messages.getJSONObject(i);
+        }
+        throw new AssertionError("No " + type + " in " + post.body);
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertTrue(condition.getAsBoolean());
     }
 }
