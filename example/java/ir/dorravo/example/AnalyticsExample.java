@@ -37,7 +37,9 @@ public class AnalyticsExample {
         StubServer server = new StubServer().start();
         server.config.put("sdkEnabled", "true");
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device: the app has an install source, and there is no open device identifier service.
         Shadows.shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
+        Shadows.shadowOf(app).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
         // Config kept from an earlier start: send after 300 ms, end a session 500 ms into the background.
         app.getSharedPreferences("metrix_preferences", 0).edit()
                 .putString("config_newMessageDebounceTimeToTriggerRequest", "300")

@@ -36,10 +36,16 @@ public final class SdkHost {
     }
 
     public static Application start() throws Exception {
+        return start(config());
+    }
+
+    public static Application start(SharedPreferences.Editor config) throws Exception {
         server.start();
-        config().commit();
+        config.commit();
         // As on a device, the installed app has an install source.
         Shadows.shadowOf(app().getPackageManager()).setInstallSourceInfo(app().getPackageName(), null, null);
+        // Nor has it the open device identifier service.
+        Shadows.shadowOf(app()).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
         Robolectric.buildContentProvider(MetrixInitProvider.class).create("ir.dorravo.metrixinitprovider");
         return app();
     }

@@ -6,6 +6,7 @@ import ir.dorravo.component.EntryClientProvider
 import ir.dorravo.component.ParcelPosterProvider
 import ir.dorravo.component.ServiceLocator
 import ir.dorravo.context.CoreComponent
+import ir.dorravo.executor.Threads
 import ir.dorravo.executor.initializer.ComponentInitializer
 import ir.dorravo.provider.sim.AppStampProvider
 import ir.dorravo.provider.sim.ConfigStampProvider
@@ -20,7 +21,8 @@ internal class CoreInitializer : ComponentInitializer {
         // The poster registers its restore with the core lifecycle when it is made.
         ParcelPosterProvider.get()
         val api = EntryClientProvider.get().api
-        TaskRunner.execute { core.userIdProvider.requestUserId(api, core) }
+        // Reading the device's identifiers may wait on a system service, so it runs on the io thread.
+        Threads.ioThread.execute { core.userIdProvider.requestUserId(api, core) }
         api.fetchConfig(EngineInfo.SDK_VERSION, core.utils.getVersionCode()?.toInt() ?: 0, AuthenticationProvider.get().appId)
             .enqueueWithErrorTags("Config") { core.metrixClient.update(it) }
     }
