@@ -1,6 +1,6 @@
 package ir.dorravo.attribution.network
 
-import ir.dorravo.attribution.utils.NetworkFailureResponseException
+import ir.dorravo.utils.common.NetworkFailureResponseException
 import ir.dorravo.internal.log.Logger
 import retrofit2.Call
 import retrofit2.Callback

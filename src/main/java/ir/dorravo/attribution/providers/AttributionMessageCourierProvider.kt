@@ -4,7 +4,7 @@ import ir.dorravo.attribution.di.AttributionDependencies
 
 object AttributionMessageCourierProvider {
     /**
-     * Each access reads coreComponent.messagePool again.
+     * Each access reads coreComponent.messageCourier again.
      */
-    val messageCourier get() = AttributionDependencies.coreComponent.messagePool
+    val messageCourier get() = AttributionDependencies.coreComponent.messageCourier
 }

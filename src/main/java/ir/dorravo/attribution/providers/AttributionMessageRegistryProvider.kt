@@ -6,5 +6,5 @@ object AttributionMessageRegistryProvider {
     /**
      * There is no backing field, so the registry is looked up on every read.
      */
-    val messageRegistry get() = AttributionDependencies.coreComponent.messageFactory
+    val messageRegistry get() = AttributionDependencies.coreComponent.messageRegistry
 }

@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object AttributionSentryProvider {
+internal object AttributionSentryProvider {
     /**
      * This reads sentryComponent on every access, not coreComponent.
      */

@@ -4,7 +4,7 @@ import ir.dorravo.attribution.di.AttributionDependencies
 
 object AttributionUserIdProvider {
     /**
-     * The getter has no backing field; coreComponent.metrixApp is read on each access.
+     * The getter has no backing field; coreComponent.userIdProvider is read on each access.
      */
-    val userIdProvider get() = AttributionDependencies.coreComponent.metrixApp
+    val userIdProvider get() = AttributionDependencies.coreComponent.userIdProvider
 }

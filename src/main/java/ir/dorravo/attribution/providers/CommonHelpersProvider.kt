@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object CommonHelpersProvider {
+internal object CommonHelpersProvider {
     /**
      * The getter resolves coreComponent on every access.
      */

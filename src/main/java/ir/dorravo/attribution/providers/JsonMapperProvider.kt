@@ -4,8 +4,8 @@ import ir.dorravo.attribution.di.AttributionDependencies
 
 object JsonMapperProvider {
     /**
-     * The value comes from coreComponent.lifecycleDispatcher and is looked up again on each
+     * The value comes from coreComponent.jsonMapper and is looked up again on each
      * access.
      */
-    val jsonMapper get() = AttributionDependencies.coreComponent.lifecycleDispatcher
+    val jsonMapper get() = AttributionDependencies.coreComponent.jsonMapper
 }

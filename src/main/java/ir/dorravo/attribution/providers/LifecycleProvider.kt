@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object LifecycleProvider {
+internal object LifecycleProvider {
     /**
      * Each read goes back to lifecycleComponent; the value is not cached.
      */

@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object LifecycleSourceProvider {
+internal object LifecycleSourceProvider {
     /**
      * The getter has no backing field and resolves through lifecycleComponent every time.
      */

@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object LifecycleStateProvider {
+internal object LifecycleStateProvider {
     /**
      * This goes to lifecycleComponent on each read rather than caching the value.
      */

@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object ReferrerInfoProvider {
+internal object ReferrerInfoProvider {
     /**
      * The getter goes back to referrerComponent every time.
      */

@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object ReferrerStoreProvider {
+internal object ReferrerStoreProvider {
     /**
      * This resolves through referrerComponent on each access.
      */

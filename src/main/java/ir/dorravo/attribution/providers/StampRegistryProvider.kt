@@ -2,9 +2,9 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object StampRegistryProvider {
+internal object StampRegistryProvider {
     /**
-     * The value comes from coreComponent.messageSender and is resolved anew on every read.
+     * The value comes from coreComponent.stampRegistry and is resolved anew on every read.
      */
-    val stampRegistry get() = AttributionDependencies.coreComponent.messageSender
+    val stampRegistry get() = AttributionDependencies.coreComponent.stampRegistry
 }

@@ -1,4 +1,4 @@
-package ir.dorravo.attribution.dependencies
+package ir.dorravo.attribution.message
 
 import ir.dorravo.internal.messaging.stamps.StampRegistry
 
