@@ -148,7 +148,7 @@ internal class LastInteractionHolder(events: AppLifecycleEvents) {
 /** The SDK config, as the attribution module reads it. */
 internal class AttributionConfig(val metrixConfig: MetrixConfig)
 
-/** Sends the module's messages through its courier and config. */
+/** Holds the courier and config that the module's messages go out with. */
 internal class AttributionSender(val events: AttributionEventsHolder)
 
 internal object AttributionApiHolderProvider : SingletonProvider<AttributionApiHolder>({
