@@ -24,7 +24,7 @@ public class StartRestoreTest {
         CoreComponent core = MetrixComponents.INSTANCE.getComponent(CoreComponent.class);
         assertEquals(SdkHost.app(), core.getContext());
         assertNotNull(MetrixComponents.INSTANCE.getComponent(AnalyticsComponent.class));
-        assertEquals("[app, config, sim]", core.getStampRegistry().stamps.keySet().toString());
+        assertEquals("[app, config, sim, acquisition]", core.getStampRegistry().stamps.keySet().toString());
 
         SdkHost.server.await("/", "from last run", 10000);
         SdkHost.await(() -> SdkHost.messageStore().getAll().isEmpty());
