@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import ir.dorravo.Authentication
 import ir.dorravo.UserIdProvider
+import ir.dorravo.component.EngineInfoProvider
 import ir.dorravo.messaging.limit.MessageSelector
 import ir.dorravo.internal.CoreLifecycle
 import ir.dorravo.internal.EngineInfo
@@ -207,7 +208,7 @@ internal class ParcelPoster(
                 currentTime(),
                 mapOf("userId" to userIdHolder.userId),
                 messages,
-                mapOf("engineName" to EngineInfo().engineName),
+                mapOf("engineName" to EngineInfoProvider.get().engineName),
                 null,
                 EngineInfo.SDK_VERSION
             )

@@ -24,16 +24,17 @@ interface TaskOptions {
 
 /**
  * Runs tasks on the computation thread, one of each kind at a time: a task scheduled while its
- * kind runs starts again once the running one is done. A retry waits 2^n seconds.
+ * kind is waiting or running is scheduled again, with its delay, once that one is done. A retry
+ * waits 2^n seconds.
  */
 class TaskScheduler {
     private val active = mutableSetOf<String>()
-    private val again = mutableSetOf<String>()
+    private val again = mutableMapOf<String, TimeSpan>()
 
     @Synchronized
     fun scheduleTask(options: TaskOptions, delay: TimeSpan = millis(0)) {
         if (!active.add(options.taskName)) {
-            again.add(options.taskName)
+            again[options.taskName] = delay
             return
         }
         run(options, delay, 0)
@@ -61,7 +62,7 @@ class TaskScheduler {
     @Synchronized
     private fun finished(options: TaskOptions) {
         active.remove(options.taskName)
-        if (again.remove(options.taskName)) scheduleTask(options)
+        again.remove(options.taskName)?.let { scheduleTask(options, it) }
     }
 
     private companion object {
