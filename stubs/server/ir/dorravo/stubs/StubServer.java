@@ -49,7 +49,7 @@ public final class StubServer extends Dispatcher {
     private final Map<String, String> userIds = new ConcurrentHashMap<>();
     /** The config values /config/ answers with. */
     public final Map<String, String> config = new ConcurrentHashMap<>();
-    /** The attribution data, by user id, that attribution-info answers with (waiting up to 5 s for it). */
+    /** The attribution data, by user id, that attribution-info answers with (waiting up to 3 s for it). */
     public final Map<String, JSONObject> attribution = new ConcurrentHashMap<>();
     /** How many message posts still fail with a 500. */
     public final AtomicInteger failingPosts = new AtomicInteger();
@@ -100,7 +100,7 @@ public final class StubServer extends Dispatcher {
             if (attributionPath.matches()) {
                 // Like a server still attributing the install, it waits a while for that user's data.
                 JSONObject data = attribution.get(attributionPath.group(2));
-                for (int i = 0; data == null && i < 100; i++) {
+                for (int i = 0; data == null && i < 60; i++) {
                     TimeUnit.MILLISECONDS.sleep(50);
                     data = attribution.get(attributionPath.group(2));
                 }
