@@ -45,7 +45,7 @@ public class AnalyticsExample {
                 .putString("config_newMessageDebounceTimeToTriggerRequest", "300")
                 .putString("config_sessionEndThreshold", "500").commit();
         // What Android does for the SDK as the app starts.
-        Robolectric.buildContentProvider(MetrixInitProvider.class).create("ir.dorravo.metrixinitprovider");
+        Robolectric.buildContentProvider(MetrixInitProvider.class).create();
 
         MetrixAnalytics.setUserIdListener(id -> print("user id listener: " + id));
         MetrixAnalytics.setSessionIdListener(id -> print("session id listener: " + id));

@@ -33,7 +33,7 @@ public class AttributionExample {
         Shadows.shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
         app.getSharedPreferences("metrix_preferences", 0).edit()
                 .putString("config_newMessageDebounceTimeToTriggerRequest", "100").commit();
-        Robolectric.buildContentProvider(MetrixInitProvider.class).create("ir.dorravo.metrixinitprovider");
+        Robolectric.buildContentProvider(MetrixInitProvider.class).create();
 
         CompletableFuture<String> userId = new CompletableFuture<>();
         MetrixAnalytics.setUserIdListener(userId::complete);

@@ -1,9 +1,5 @@
 package ir.dorravo
 
-import ir.dorravo.internal.MetrixConfig
-
-typealias MetrixClient = MetrixConfig
-
 /**
  * Reads device values that may be missing or refused: a failure gives null.
  */

@@ -46,7 +46,7 @@ public final class SdkHost {
         Shadows.shadowOf(app().getPackageManager()).setInstallSourceInfo(app().getPackageName(), null, null);
         // Nor has it the open device identifier service.
         Shadows.shadowOf(app()).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
-        Robolectric.buildContentProvider(MetrixInitProvider.class).create("ir.dorravo.metrixinitprovider");
+        Robolectric.buildContentProvider(MetrixInitProvider.class).create();
         return app();
     }
 

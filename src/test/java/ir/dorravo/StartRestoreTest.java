@@ -23,6 +23,7 @@ public class StartRestoreTest {
 
         CoreComponent core = MetrixComponents.INSTANCE.getComponent(CoreComponent.class);
         assertEquals(SdkHost.app(), core.getContext());
+        assertNotNull(SdkHost.app().getPackageManager().resolveContentProvider("ir.dorravo.example.metrixinitprovider", 0));
         assertNotNull(MetrixComponents.INSTANCE.getComponent(AnalyticsComponent.class));
         assertEquals("[app, config, sim, acquisition]", core.getStampRegistry().stamps.keySet().toString());
 

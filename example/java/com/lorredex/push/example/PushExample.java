@@ -75,7 +75,7 @@ public class PushExample
     public void run() throws Exception
     {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(PushInitProvider.class).create("com.lorredex.push.initprovider");
+        Robolectric.buildContentProvider(PushInitProvider.class).create();
         j.a().a(new BusPrinter());
         ServiceController<ChabokFirebaseMessaging> controller = Robolectric.buildService(ChabokFirebaseMessaging.class).create();
         service = controller.get();

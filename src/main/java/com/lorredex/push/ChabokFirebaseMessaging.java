@@ -306,6 +306,9 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 // context is passed twice, and the task runs on the single scheduler thread, so
                 // media downloads in sendNotification do not block the FCM callback.
                 NotificationTask nTask = new NotificationTask(push, context, topicName, context, clazz, notification);
+                // Taken in now, so that the same message delivered again before the task runs is
+                // dropped by the checks above.
+                ReceivedMessageStore.add(messageId);
                 scheduler.schedule(nTask, 0, TimeUnit.SECONDS);
             }
             catch (Exception e)
@@ -714,7 +717,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     if (actions != null)
                     {
                         Intent actionIntent = new Intent(intent);
-                        addActionButtons(builder, actions, context, messageId, trackId, actionIntent.getExtras());
+                        addActionButtons(builder, actions, context, messageId, trackId, actionIntent.getExtras(), notificationId);
                     }
                 }
 
@@ -1205,11 +1208,13 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
     }
 
     /**
-     * An action needs both an id and a title, otherwise it is skipped. The request code i and the
-     * action id keep each button's PendingIntent distinct. A missing or unknown icon gives 0.
+     * An action needs both an id and a title, otherwise it is skipped. The request code (the
+     * notification's id times 100 plus the button's index i) and the action id keep each button's
+     * PendingIntent distinct, within one notification and across notifications. A missing or
+     * unknown icon gives 0.
      */
     private static void addActionButtons(androidx.core.app.h.e_2 builder, JSONArray jsonArray, Context context, String messageId, String trackId,
-            Bundle parameters) throws JSONException
+            Bundle parameters, int notificationId) throws JSONException
     {
         if (jsonArray != null)
         {
@@ -1253,7 +1258,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
 
                     intent1.putExtra("action_button", true);
                     intent1.setAction(id);
-                    PendingIntent actionIntent = PendingIntent.getBroadcast(context, i, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent actionIntent = PendingIntent.getBroadcast(context, notificationId * 100 + i, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.a(icon, title, actionIntent);
                 }
             }

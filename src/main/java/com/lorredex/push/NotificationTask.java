@@ -21,7 +21,6 @@ public class NotificationTask implements Runnable
     @Override
     public void run()
     {
-        ReceivedMessageStore.add(notification.getId());
         ChabokFirebaseMessaging.sendNotification(context, clazz, notification);
     }
 }

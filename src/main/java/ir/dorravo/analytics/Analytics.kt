@@ -43,7 +43,7 @@ internal class EventTracker(private val eventLogger: EventLogger, private val se
 internal class AnalyticsManager(private val eventLogger: EventLogger, private val session: SessionTracker) {
     fun setUserAttribute(key: String, value: Any) = eventLogger.log(TYPE_USER_ATTRIBUTES, mapOf(key to value))
 
-    fun setCustomAttribute(key: String, value: String) = eventLogger.log(TYPE_CUSTOM_ATTRIBUTES, mapOf(key to value))
+    fun setCustomAttribute(key: String, value: String) = eventLogger.log(TYPE_CUSTOM_ATTRIBUTES, mapOf("attributes" to mapOf(key to value)))
 
     fun setCustomUserId(customId: String) = eventLogger.log(TYPE_CUSTOM_USER_ID, mapOf("customUserId" to customId))
 

@@ -25,6 +25,7 @@ import ir.dorravo.utils.common.rx.subscribeAndLog
 import ir.dorravo.utils.common.seconds
 import ir.dorravo.internal.task.TaskScheduler
 import ir.dorravo.internal.MetrixConfig
+import java.util.concurrent.TimeUnit
 
 /**
  * Reports each session's start and stop, and tells the listeners of a new session.
@@ -58,6 +59,13 @@ class SessionStore(private val preferences: Preferences, private val eventHandle
     var sessionNumber = preferences.getInt(KEY_SESSION_NUMBER, 0)
         private set
     private var startTime = 0L
+
+    /**
+     * The session ends at this time (System.nanoTime, the scheduler's clock) if the app stays in
+     * the background; set at each move there.
+     */
+    @Volatile
+    var endTime = 0L
 
     fun startSession() {
         sessionId = RandomStrings.randomAlphanumeric()
@@ -108,10 +116,9 @@ class SessionTracker internal constructor(
             if (store.sessionId == null) store.startSession()
         }
         events.backgroundEvent.subscribeAndLog {
-            taskScheduler.scheduleTask(
-                SessionEndDetectorTask.Options,
-                config.getTimeSpan("sessionEndThreshold", seconds(30))
-            )
+            val threshold = config.getTimeSpan("sessionEndThreshold", seconds(30))
+            store.endTime = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(threshold.millis)
+            taskScheduler.scheduleTask(SessionEndDetectorTask.Options, threshold)
         }
     }
 }

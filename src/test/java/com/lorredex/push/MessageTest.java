@@ -8,6 +8,8 @@ import android.app.Notification;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 public class MessageTest extends PushHost
 {
     @Test
@@ -28,8 +30,13 @@ public class MessageTest extends PushHost
     @Test
     public void repeatedMessageIdIsDropped() throws Exception
     {
-        deliver("messageId", "mt-2", "title", "First", "message", "x");
-        deliver("messageId", "mt-2", "title", "Again", "message", "x");
+        // The scheduler is still busy (with an earlier message's media, say) when both arrive.
+        CountDownLatch busy = new CountDownLatch(1);
+        scheduler().submit(() -> { busy.await(); return null; });
+        receive("messageId", "mt-2", "title", "First", "message", "x");
+        receive("messageId", "mt-2", "title", "Again", "message", "x");
+        busy.countDown();
+        scheduler().submit(() -> { }).get();
         assertEquals(1, posted().size());
     }
 

@@ -54,7 +54,7 @@ public abstract class PushHost
     public void startApp()
     {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(PushInitProvider.class).create("com.lorredex.push.initprovider");
+        Robolectric.buildContentProvider(PushInitProvider.class).create();
         controller = Robolectric.buildService(ChabokFirebaseMessaging.class).create();
         service = controller.get();
         j.a().a(recorder);
@@ -70,15 +70,27 @@ public abstract class PushHost
     /** Delivers a message and waits for its notification task. */
     protected void deliver(String... keysAndValues) throws Exception
     {
+        receive(keysAndValues);
+        scheduler().submit(() -> { }).get();
+    }
+
+    /** Delivers a message without waiting. */
+    protected void receive(String... keysAndValues)
+    {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2)
         {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         service.onMessageReceived(new am("sender", data));
+    }
+
+    /** The thread the notification tasks run on. */
+    protected static ExecutorService scheduler() throws Exception
+    {
         Field f = ChabokFirebaseMessaging.class.getDeclaredField("scheduler");
         f.setAccessible(true);
-        ((ExecutorService) f.get(null)).submit(() -> { }).get();
+        return (ExecutorService) f.get(null);
     }
 
     protected List<Notification> posted()

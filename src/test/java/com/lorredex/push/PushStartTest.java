@@ -14,8 +14,10 @@ public class PushStartTest extends PushHost
         String installationId = AdpPushClient.get().getInstallationId();
         assertNotNull(installationId);
         assertEquals("examplepushappid", AdpPushClient.get().getAppId());
+        // The library's authority holds the app's id.
+        assertNotNull(app.getPackageManager().resolveContentProvider("ir.dorravo.example.pushinitprovider", 0));
 
-        Robolectric.buildContentProvider(PushInitProvider.class).create("com.lorredex.push.initprovider");
+        Robolectric.buildContentProvider(PushInitProvider.class).create();
         assertEquals(installationId, AdpPushClient.get().getInstallationId());
     }
 }

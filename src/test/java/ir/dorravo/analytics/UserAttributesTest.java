@@ -29,13 +29,19 @@ public class UserAttributesTest {
         MetrixAnalytics.User.setCity("Tehran");
         MetrixAnalytics.User.setRegion("Tehran province");
         MetrixAnalytics.User.setCountry("Iran");
+        MetrixAnalytics.User.setCustomAttribute("type", "premium");
         MetrixAnalytics.User.setCustomAttribute("plan", "gold");
 
         StubServer.Request post = SdkHost.server.await("/", "gold", 10000);
         JSONArray messages = new JSONObject(post.body).getJSONArray("messages");
         JSONObject values = new JSONObject();
+        JSONObject custom = new JSONObject();
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.getJSONObject(i);
+            if (message.getString("type").equals("userCustomAttributes")) {
+                JSONObject attributes = message.getJSONObject("attributes");
+                custom.put(attributes.keys().next(), attributes.get(attributes.keys().next()));
+            }
             if (!message.getString("type").equals("userAttributes")) continue;
             message.remove("id");
             message.remove("type");
@@ -46,6 +52,7 @@ public class UserAttributesTest {
         assertEquals("{\"email\":\"a@b.c\",\"firstName\":\"Sara\",\"lastName\":\"Karimi\",\"phoneNumber\":\"0912\","
                 + "\"hashedPhoneNumber\":\"hp\",\"hashedEmail\":\"he\",\"gender\":\"FEMALE\",\"birthday\":631152000000,"
                 + "\"locality\":\"Vanak\",\"city\":\"Tehran\",\"region\":\"Tehran province\",\"country\":\"Iran\"}", values.toString());
-        assertEquals("gold", SdkHost.message(post, "userCustomAttributes").getString("plan"));
+        // An app's key, even one named like a message's own field, stays an attribute.
+        assertEquals("{\"type\":\"premium\",\"plan\":\"gold\"}", custom.toString());
     }
 }

@@ -5,7 +5,7 @@ import ir.dorravo.utils.common.DeviceInfo
 
 internal object CommonHelperProvider {
     /**
-     * Returns the core component's fileUtils, typed here as DeviceInfo.
+     * Returns the core component's deviceInfo.
      */
     fun getCommonHelper(): DeviceInfo = CoreComponentHolder.coreComponent.deviceInfo
 }

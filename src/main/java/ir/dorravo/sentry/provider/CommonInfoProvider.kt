@@ -5,7 +5,7 @@ import ir.dorravo.utils.common.DeviceIdentifiers
 
 internal object CommonInfoProvider {
     /**
-     * Returns the core component's timeProvider, typed here as DeviceIdentifiers.
+     * Returns the core component's deviceIdentifiers.
      */
     fun getCommonInfo(): DeviceIdentifiers = CoreComponentHolder.coreComponent.deviceIdentifiers
 }

@@ -5,7 +5,7 @@ import ir.dorravo.sentry.component.CoreComponentHolder
 
 internal object ConfigProvider {
     /**
-     * Returns the core component's lifecycleDispatcher, typed here as JsonMapper.
+     * Returns the core component's jsonMapper.
      */
     fun getConfig(): JsonMapper = CoreComponentHolder.coreComponent.jsonMapper
 }

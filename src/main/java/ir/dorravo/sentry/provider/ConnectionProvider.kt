@@ -5,7 +5,7 @@ import ir.dorravo.sentry.component.CoreComponentHolder
 
 internal object ConnectionProvider {
     /**
-     * Returns the core component's sessionRegistry, typed here as Preferences.
+     * Returns the core component's preferences.
      */
     fun getConnection(): Preferences = CoreComponentHolder.coreComponent.preferences
 }

@@ -5,7 +5,7 @@ import ir.dorravo.sentry.component.CoreComponentHolder
 
 internal object MessageSenderProvider {
     /**
-     * Returns the core component's messageQueue on every call, without caching.
+     * Returns the core component's messageCourier on every call, without caching.
      */
     fun getMessageSender(): MessageQueue =
             CoreComponentHolder.coreComponent.messageCourier

@@ -9,7 +9,8 @@ import ir.dorravo.session.SessionStore
 import ir.dorravo.session.providers.SessionComponent
 
 /**
- * Runs a while after the app went to the background, and ends the session if it is still there.
+ * Runs a while after the app went to the background, and ends the session if it has stayed there
+ * since.
  */
 class SessionEndDetectorTask : Task {
     lateinit var store: SessionStore
@@ -17,7 +18,8 @@ class SessionEndDetectorTask : Task {
 
     override fun perform(callback: TaskCallback) {
         MetrixComponents.getComponent(SessionComponent::class.java)!!.inject(this)
-        if (!foregroundTracker.isForeground) store.endSession()
+        // A later move to the background has its own check queued after this one.
+        if (!foregroundTracker.isForeground && System.nanoTime() - store.endTime >= 0) store.endSession()
         callback.complete()
     }
 

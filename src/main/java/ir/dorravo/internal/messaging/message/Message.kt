@@ -45,8 +45,6 @@ class MessageRegistry {
     fun isRegistered(type: String) = type in types
 }
 
-typealias MessageFactory = MessageRegistry
-
 /**
  * Keeps the messages that are not sent yet, in memory and in preferences, so that they survive a
  * restart.
@@ -121,5 +119,4 @@ class MessageCourier internal constructor(private val store: MessageStore, priva
     }
 }
 
-typealias MessagePool = MessageCourier
 typealias MessageQueue = MessageCourier
