@@ -32,7 +32,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -464,7 +466,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     intent.putExtra("title", notification.getMessage().getAlertTitle());
                     intent.putExtra("body", notification.getMessage().getAlertText());
 
-                    if (notification.getMessage().getAlertText() != null && notification.getMessage().getAlertText().trim() != "")
+                    if (notification.getMessage().getAlertText() != null && !notification.getMessage().getAlertText().trim().isEmpty())
                     {
                         contentText = notification.getMessage().getAlertText();
                     }
@@ -1183,14 +1185,26 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             {
                 return null;
             }
-            HttpsURLConnection connection = (HttpsURLConnection) new URL(mediaUrl).openConnection();
+            URLConnection connection = new URL(mediaUrl).openConnection();
             connection.setDoInput(true);
-            connection.setSSLSocketFactory(new TlsSocketFactory());
+            if (connection instanceof HttpsURLConnection)
+            {
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
+            }
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream())
+            {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            }
+            finally
+            {
+                if (connection instanceof HttpURLConnection)
+                {
+                    ((HttpURLConnection) connection).disconnect();
+                }
+            }
         }
         catch (IOException e)
         {

@@ -109,11 +109,11 @@ object MetrixAnalytics {
         }
 
         /**
-         * @param birthday is {@link Long} birthday of user
+         * @param birthday is {@link Long} birthday of user; a null birthday is skipped
          */
         @JvmStatic
         fun setBirthday(birthday: Long?) {
-            TaskRunner.execute(BirthdayMessage(birthday!!))
+            birthday?.let { TaskRunner.execute(BirthdayMessage(it)) }
         }
 
         /**

@@ -32,9 +32,9 @@ class DeviceIdentifiers(
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) -> NetworkInterface.getNetworkInterfaces().toList()
                 .firstOrNull { it.name.equals("wlan0", true) }
                 ?.hardwareAddress
-                ?.joinToString(transform = HexByteFormatter::formatByte)
+                ?.joinToString(separator = "", transform = HexByteFormatter::formatByte)
                 ?.run { if (isNotEmpty()) this else null }
-                ?.drop(1)
+                ?.dropLast(1)
             else -> wifiManager.value?.connectionInfo?.macAddress.toLowerCaseUs()
         }
     } catch (exception: Throwable) {

@@ -76,4 +76,12 @@ public class MessageTest extends PushHost
         deliver("messageId", "mt-7", "title", "Short colour", "message", "x", "color", "abc", "ledColor", "f00");
         posted("Short colour");
     }
+
+    @Test
+    public void plainHttpPictureThatCannotBeFetchedDoesNotLoseTheNotification() throws Exception
+    {
+        deliver("messageId", "mt-8", "title", "Picture", "message", "x", "mediaUrl", "http://127.0.0.1/offer.png",
+                "largeIcon", "http://127.0.0.1/icon.png");
+        posted("Picture");
+    }
 }

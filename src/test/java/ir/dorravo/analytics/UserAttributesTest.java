@@ -24,6 +24,7 @@ public class UserAttributesTest {
         MetrixAnalytics.User.setHashedPhoneNumber("hp");
         MetrixAnalytics.User.setHashedEmail("he");
         MetrixAnalytics.User.setGender(Gender.FEMALE);
+        MetrixAnalytics.User.setBirthday(null);
         MetrixAnalytics.User.setBirthday(631152000000L);
         MetrixAnalytics.User.setLocality("Vanak");
         MetrixAnalytics.User.setCity("Tehran");

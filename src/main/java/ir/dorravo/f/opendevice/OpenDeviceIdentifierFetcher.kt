@@ -40,17 +40,17 @@ internal class OpenDeviceIdentifierFetcher(
         }
         val service = boundConnector?.let {
             val binder: IBinder = try {
-                // Waits up to 3000 ms for onServiceConnected to queue a binder.
+                // Waits up to 3000 ms for onServiceConnected to queue a binder; a timeout gives null.
                 it.binders.poll(3000L, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
                 Logger2.error("Utils", e)
                 return@let null
-            }
+            } ?: return@let null
             // Put the binder back so later calls can reuse it
             it.offerBinder(binder)
             OpenDeviceIdentifierService.Stub.asInterface(binder)
         }
-        // Both fields are null when binding failed or the wait was interrupted.
+        // Both fields are null when binding failed, or the wait timed out or was interrupted.
         return OaidInfo(service?.getOaid(), service?.isTrackingLimited())
     }
 }
