@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
-import a.a.a.j;
+import de.greenrobot.event.EventBus;
 
 /**
  * The example app acting as the push module's host: Android's part (the init provider, the
@@ -76,7 +76,7 @@ public class PushExample
     {
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(PushInitProvider.class).create();
-        j.a().a(new BusPrinter());
+        EventBus.getDefault().register(new BusPrinter());
         ServiceController<ChabokFirebaseMessaging> controller = Robolectric.buildService(ChabokFirebaseMessaging.class).create();
         service = controller.get();
         print("started: appId " + AdpPushClient.get().getAppId() + ", installation " + AdpPushClient.get().getInstallationId());
@@ -110,7 +110,7 @@ public class PushExample
         intent.putExtra("messageId", "m6");
         intent.putExtra("title", "Asked for");
         intent.putExtra("message", "Posted on request");
-        j.a().d(new createNotificationEvent(intent, new createNotificationEvent.Handler(ExampleActivity.class)));
+        EventBus.getDefault().post(new createNotificationEvent(intent, new createNotificationEvent.Handler(ExampleActivity.class)));
 
         print("-- topics");
         ChabokFirebaseMessaging.subscribe("news");

@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.j;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handling Firebase Push Notification integration <br>
@@ -68,18 +68,18 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
      * the order they were scheduled.
      */
     private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    private j eventBus = j.a();
+    private EventBus eventBus = EventBus.getDefault();
 
     public ChabokFirebaseMessaging()
     {
-        // Paired with eventBus.c(this) in onDestroy; change both together.
-        eventBus.a(this);
+        // Paired with eventBus.unregister(this) in onDestroy; change both together.
+        eventBus.register(this);
     }
 
     @Override
     public void onDestroy()
     {
-        eventBus.c(this);
+        eventBus.unregister(this);
 
         super.onDestroy();
     }
@@ -135,7 +135,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
         PushLog.info(TAG, "FCM Registration Token received\n\n");
         DeviceToken deviceToken = new DeviceToken(StringUtil.normalize(token));
         deviceToken.setProvider(ChabokFirebaseMessaging.class.getCanonicalName());
-        j.a().d(deviceToken);
+        EventBus.getDefault().post(deviceToken);
 
         // After a token change, every non-private topic is subscribed again; topics starting with
         // "private/" are skipped.
@@ -1029,7 +1029,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 {
                     ChabokCommunicateEvent cce = new ChabokCommunicateEvent(data, ChabokCommunicateStatus.ShownNotification);
                     
-                    j.a().d(cce);
+                    EventBus.getDefault().post(cce);
                 }
 
                 reportNotificationEvent(data);
@@ -1401,7 +1401,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
         {
             ce.status = ChabokCommunicateStatus.DismissedNotification;
         }
-        j.a().d(ce);
+        EventBus.getDefault().post(ce);
         NotificationTracker.setDirty(true);
 
         reportNotificationEvent(data);

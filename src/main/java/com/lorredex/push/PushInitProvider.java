@@ -2,6 +2,7 @@ package com.lorredex.push;
 
 import android.content.Context;
 
+import de.greenrobot.event.EventBus;
 import ir.dorravo.executor.initializer.BaseInitProvider;
 
 /**
@@ -15,6 +16,6 @@ public class PushInitProvider extends BaseInitProvider
     {
         AdpPushClient client = new AdpPushClient(context.getApplicationContext());
         AdpPushClient.start(client);
-        a.a.a.j.a().a(client);
+        EventBus.getDefault().register(client);
     }
 }

@@ -8,7 +8,7 @@ import com.lorredex.push.example.ExampleActivity;
 
 import org.junit.Test;
 
-import a.a.a.j;
+import de.greenrobot.event.EventBus;
 
 public class CreateNotificationEventTest extends PushHost
 {
@@ -24,7 +24,7 @@ public class CreateNotificationEventTest extends PushHost
     @Test
     public void postedEventBecomesNotification()
     {
-        j.a().d(event("Asked"));
+        EventBus.getDefault().post(event("Asked"));
         posted("Asked");
     }
 
@@ -33,7 +33,7 @@ public class CreateNotificationEventTest extends PushHost
     {
         createNotificationEvent event = event("Canceled");
         event.cancel();
-        j.a().d(event);
+        EventBus.getDefault().post(event);
         assertTrue(posted().isEmpty());
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import a.a.a.j;
+import de.greenrobot.event.EventBus;
 
 /**
  * The host's part for the tests: Android starts the module and its service, the messaging host
@@ -57,13 +57,13 @@ public abstract class PushHost
         Robolectric.buildContentProvider(PushInitProvider.class).create();
         controller = Robolectric.buildService(ChabokFirebaseMessaging.class).create();
         service = controller.get();
-        j.a().a(recorder);
+        EventBus.getDefault().register(recorder);
     }
 
     @After
     public void stopApp()
     {
-        j.a().c(recorder);
+        EventBus.getDefault().unregister(recorder);
         controller.destroy();
     }
 
