@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.am;
+import com.google.firebase.messaging.RemoteMessage;
 import com.lorredex.push.AdpPushClient;
 import com.lorredex.push.ChabokCommunicateEvent;
 import com.lorredex.push.ChabokFirebaseMessaging;
@@ -127,7 +127,7 @@ public class PushExample
     private void send(String what, Map<String, String> data) throws Exception
     {
         print("message (" + what + "): " + data);
-        service.onMessageReceived(new am("example-sender", data));
+        service.onMessageReceived(new RemoteMessage("example-sender", data));
         Field f = ChabokFirebaseMessaging.class.getDeclaredField("scheduler");
         f.setAccessible(true);
         ((ExecutorService) f.get(null)).submit(() -> { }).get();

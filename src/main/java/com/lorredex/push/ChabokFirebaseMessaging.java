@@ -29,6 +29,7 @@ import com.lorredex.push.notification.CollapsedNotificationView;
 import com.lorredex.push.notification.ExpandedNotificationView;
 import com.lorredex.push.service.ChabokNotificationOpenedReceiver;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -156,7 +157,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
      *        RemoteMessage containing message data.
      */
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.am remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
         super.onMessageReceived(remoteMessage);
 
@@ -170,7 +171,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
      * @param remoteMessage the received message
      * @param context the context
      */
-    public static void onMessageReceived(com.google.firebase.messaging.am remoteMessage, Context context)
+    public static void onMessageReceived(RemoteMessage remoteMessage, Context context)
     {
         if (AdpPushClient.isDisabledSdk())
         {
@@ -180,8 +181,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
         {
             return;
         }
-        String senderId = remoteMessage.a();
-        Map<String, String> data = remoteMessage.c();
+        String senderId = remoteMessage.getFrom();
+        Map<String, String> data = remoteMessage.getData();
         PushLog.info(TAG, "Received FCM Notification for " + senderId + " \n\n Data : " + data);
 
         if (context == null)

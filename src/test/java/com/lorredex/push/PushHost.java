@@ -7,7 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.google.firebase.messaging.am;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +82,7 @@ public abstract class PushHost
         {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        service.onMessageReceived(new am("sender", data));
+        service.onMessageReceived(new RemoteMessage("sender", data));
     }
 
     /** The thread the notification tasks run on. */

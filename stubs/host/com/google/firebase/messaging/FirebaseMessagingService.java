@@ -12,7 +12,7 @@ public abstract class FirebaseMessagingService extends Service
     {
     }
 
-    public void onMessageReceived(am message)
+    public void onMessageReceived(RemoteMessage message)
     {
     }
 
