@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -150,7 +152,7 @@ public class AdpPushClient
     }
 
     /** Whether to post the notification; all are posted. */
-    public boolean prepareNotification(ChabokNotification notification, androidx.core.app.h.e_2 builder)
+    public boolean prepareNotification(ChabokNotification notification, NotificationCompat.Builder builder)
     {
         return true;
     }

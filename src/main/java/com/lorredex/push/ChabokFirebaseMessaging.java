@@ -25,6 +25,8 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lorredex.push.notification.CollapsedNotificationView;
 import com.lorredex.push.notification.ExpandedNotificationView;
 import com.lorredex.push.service.ChabokNotificationOpenedReceiver;
@@ -626,26 +628,26 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 }
             }
 
-            androidx.core.app.h.e_2 builder = new androidx.core.app.h.e_2(context,
-                    channelId.toString()).b(true).d(Notification.PRIORITY_HIGH)
-                            .c(notification.getText()).a(contentTitle).b((CharSequence) notification.getText()).a(contentIntent)
-                            .b(dissmissIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
+                    channelId.toString()).setAutoCancel(true).setPriority(Notification.PRIORITY_HIGH)
+                            .setTicker(notification.getText()).setContentTitle(contentTitle).setContentText(notification.getText()).setContentIntent(contentIntent)
+                            .setDeleteIntent(dissmissIntent);
 
             /**
              * This will prevent empty default message from being inserted into notifications
              */
             if (contentText != null && !contentText.toString().trim().equals(""))
             {
-                builder.b(contentText);
+                builder.setContentText(contentText);
             }
 
             if (Build.VERSION.SDK_INT >= 21)
             {
-                builder.a(AdpPushClient.get().getNotificationIconSilhouette());
+                builder.setSmallIcon(AdpPushClient.get().getNotificationIconSilhouette());
             }
             else
             {
-                builder.a(AdpPushClient.get().getNotificationIcon());
+                builder.setSmallIcon(AdpPushClient.get().getNotificationIcon());
             }
 
             Drawable drawable = appInfo.loadIcon(context.getPackageManager());
@@ -667,7 +669,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 drawable.draw(canvas);
             }
 
-            builder.a(bitmap);
+            builder.setLargeIcon(bitmap);
 
             // -1 means the payload gave no badge. In that case the badge is incremented only while
             // the app is in the background.
@@ -691,7 +693,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                         int id = getDrawableResourceId(iconName, context);
                         if (id != 0)
                         {
-                            builder.a(id);
+                            builder.setSmallIcon(id);
                         }
                     }
                 }
@@ -701,7 +703,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     int ledColor = parseLedColor(notif);
                     if (ledColor != -1)
                     {
-                        builder.a(ledColor, 300, 3000);
+                        builder.setLights(ledColor, 300, 3000);
                     }
                 }
 
@@ -734,25 +736,25 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                         mediaBitmap = downloadBitmap(mediaUrl);
                         if (mediaBitmap != null)
                         {
-                            androidx.core.app.h.b_2 bigPictureStyle = new androidx.core.app.h.b_2();
-                            bigPictureStyle.a(mediaBitmap);
+                            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                            bigPictureStyle.bigPicture(mediaBitmap);
                             if (contentTitle != null)
                             {
-                                bigPictureStyle.a(contentTitle);
+                                bigPictureStyle.setBigContentTitle(contentTitle);
                             }
                             if (contentText != null)
                             {
-                                bigPictureStyle.b(contentText);
+                                bigPictureStyle.setSummaryText(contentText);
                             }
 
-                            builder.a(bigPictureStyle);
+                            builder.setStyle(bigPictureStyle);
 
                             if (notif.has("useAsLargeIcon"))
                             {
                                 boolean useAsLargeIcon = notif.getBoolean("useAsLargeIcon");
                                 if (useAsLargeIcon)
                                 {
-                                    builder.a(mediaBitmap);
+                                    builder.setLargeIcon(mediaBitmap);
                                 }
                             }
                         }
@@ -769,7 +771,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                         colorCode = ((colorCode.startsWith("#")) ? "" : "#") + colorCode;
                         if (isValidHexColor(colorCode))
                         {
-                            builder.e(Color.parseColor(colorCode));
+                            builder.setColor(Color.parseColor(colorCode));
                         }
                     }
                 }
@@ -778,7 +780,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     try
                     {
                         int defaultNotificationColor = AdpPushClient.get().getDefaultNotificationColorFromMetadata();
-                        builder.e(defaultNotificationColor);
+                        builder.setColor(defaultNotificationColor);
                     }
                     catch (Exception e)
                     {
@@ -796,7 +798,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                         Bitmap largeIcon = downloadBitmap(url);
                         if (largeIcon != null)
                         {
-                            builder.a(largeIcon);
+                            builder.setLargeIcon(largeIcon);
                         }
                     }
                 }
@@ -804,13 +806,13 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 if (notif.has("groupKey"))
                 {
                     String groupKey = notif.getString("groupKey");
-                    builder.a(groupKey);
+                    builder.setGroup(groupKey);
                 }
 
                 if (notif.has("groupSummery"))
                 {
                     Boolean groupSummery = notif.getBoolean("groupSummery");
-                    builder.d(groupSummery);
+                    builder.setGroupSummary(groupSummery);
                 }
             }
 
@@ -861,13 +863,13 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
 
                 if (defaultSoundUri != null)
                 {
-                    builder.a(defaultSoundUri);
+                    builder.setSound(defaultSoundUri);
                 }
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                builder.f(Notification.VISIBILITY_PUBLIC);
+                builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             }
 
             // A mediaUrl key counts even if the download failed, so big text is then not applied.
@@ -891,7 +893,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             {
                 try
                 {
-                    androidx.core.app.h.c_2 style = new androidx.core.app.h.c_2();
+                    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                     String bodyText = notification.getText();
 
                     if (notification.getExtras() != null)
@@ -913,11 +915,11 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
 
                     if (bodyText != null)
                     {
-                        style.a(bodyText);
-                        builder.a(style);
+                        style.bigText(bodyText);
+                        builder.setStyle(style);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         {
-                            builder.d(Notification.PRIORITY_MAX);
+                            builder.setPriority(Notification.PRIORITY_MAX);
                         }
                     }
                 }
@@ -934,39 +936,39 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             {
                 try
                 {
-                    CollapsedNotificationView collapsed = new CollapsedNotificationView(context).setColor(builder.h())
-                            .setTitle(builder.e).setText(builder.f);
-                    ExpandedNotificationView expanded = new ExpandedNotificationView(context).setColor(builder.h())
-                            .setTitle(builder.e).setText(builder.f).setImage(mediaBitmap);
+                    CollapsedNotificationView collapsed = new CollapsedNotificationView(context).setColor(builder.getColor())
+                            .setTitle(builder.mContentTitle).setText(builder.mContentText);
+                    ExpandedNotificationView expanded = new ExpandedNotificationView(context).setColor(builder.getColor())
+                            .setTitle(builder.mContentTitle).setText(builder.mContentText).setImage(mediaBitmap);
 
                     if (hideLargeIcon)
                     {
-                        collapsed.setLargeIcon((Bitmap) null);
-                        expanded.setLargeIcon((Bitmap) null);
-                        builder.a((Bitmap) null);
+                        collapsed.setLargeIcon(null);
+                        expanded.setLargeIcon(null);
+                        builder.setLargeIcon(null);
                     }
                     else
                     {
-                        collapsed.setLargeIcon(builder.j);
-                        expanded.setLargeIcon(builder.j);
-                        builder.a((Bitmap) null);
+                        collapsed.setLargeIcon(builder.mLargeIcon);
+                        expanded.setLargeIcon(builder.mLargeIcon);
+                        builder.setLargeIcon(null);
                     }
 
                     if (Build.VERSION.SDK_INT <= 23)
                     {
-                        builder.a((androidx.core.app.h.g_2) null);
-                        collapsed.setActions(builder.b);
-                        expanded.setActions(builder.b);
+                        builder.setStyle(null);
+                        collapsed.setActions(builder.mActions);
+                        expanded.setActions(builder.mActions);
                     }
                     else
                     {
-                        builder.a(new androidx.core.app.h.f_2());
+                        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                     }
 
                     RemoteViews colCV = collapsed.build();
-                    builder.a(colCV);
-                    builder.c(colCV);
-                    builder.b(expanded.build());
+                    builder.setCustomContentView(colCV);
+                    builder.setCustomHeadsUpContentView(colCV);
+                    builder.setCustomBigContentView(expanded.build());
                 }
                 catch (Exception e)
                 {
@@ -978,7 +980,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             // message stays marked as notified.
             if (AdpPushClient.get().prepareNotification(notification, builder))
             {
-                Notification n = builder.b();
+                Notification n = builder.build();
                 try
                 {
                     // On API 23 and below, the header icon, app name and time are hidden in both
@@ -1228,7 +1230,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
      * PendingIntent distinct, within one notification and across notifications. A missing or
      * unknown icon gives 0.
      */
-    private static void addActionButtons(androidx.core.app.h.e_2 builder, JSONArray jsonArray, Context context, String messageId, String trackId,
+    private static void addActionButtons(NotificationCompat.Builder builder, JSONArray jsonArray, Context context, String messageId, String trackId,
             Bundle parameters, int notificationId) throws JSONException
     {
         if (jsonArray != null)
@@ -1274,7 +1276,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     intent1.putExtra("action_button", true);
                     intent1.setAction(id);
                     PendingIntent actionIntent = PendingIntent.getBroadcast(context, notificationId * 100 + i, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    builder.a(icon, title, actionIntent);
+                    builder.addAction(icon, title, actionIntent);
                 }
             }
         }

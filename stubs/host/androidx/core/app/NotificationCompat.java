@@ -1,6 +1,6 @@
-// Stand-in for the notification builder and its styles under the short names the push module
-// uses (h.e_2 the builder, h.g_2 a style, h.b_2 big picture, h.c_2 big text, h.f_2 decorated
-// custom views); every call does its work on android.app.Notification.Builder.
+// Stand-in for the notification builder and its styles that the push module uses (Builder, Style,
+// BigPictureStyle, BigTextStyle, DecoratedCustomViewStyle); every call does its work on
+// android.app.Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -12,30 +12,30 @@ import android.widget.RemoteViews;
 
 import java.util.ArrayList;
 
-public class h
+public class NotificationCompat
 {
     /** A notification style. */
-    public abstract static class g_2
+    public abstract static class Style
     {
         abstract Notification.Style style();
     }
 
     /** Big picture style. */
-    public static class b_2 extends g_2
+    public static class BigPictureStyle extends Style
     {
         private final Notification.BigPictureStyle s = new Notification.BigPictureStyle();
 
-        public void a(Bitmap picture)
+        public void bigPicture(Bitmap picture)
         {
             s.bigPicture(picture);
         }
 
-        public void a(CharSequence title)
+        public void setBigContentTitle(CharSequence title)
         {
             s.setBigContentTitle(title);
         }
 
-        public void b(CharSequence summary)
+        public void setSummaryText(CharSequence summary)
         {
             s.setSummaryText(summary);
         }
@@ -47,11 +47,11 @@ public class h
     }
 
     /** Big text style. */
-    public static class c_2 extends g_2
+    public static class BigTextStyle extends Style
     {
         private final Notification.BigTextStyle s = new Notification.BigTextStyle();
 
-        public void a(CharSequence text)
+        public void bigText(CharSequence text)
         {
             s.bigText(text);
         }
@@ -63,7 +63,7 @@ public class h
     }
 
     /** Custom views inside the system's decoration. */
-    public static class f_2 extends g_2
+    public static class DecoratedCustomViewStyle extends Style
     {
         Notification.Style style()
         {
@@ -71,175 +71,157 @@ public class h
         }
     }
 
-    /** The builder; e, f, j, b and h() read back the title, text, large icon, actions and colour. */
-    public static class e_2
+    /** The builder; mContentTitle, mContentText, mLargeIcon, mActions and getColor() read back what was set. */
+    public static class Builder
     {
         private final Notification.Builder n;
-        public ArrayList<Notification.Action> b = new ArrayList<>();
-        public CharSequence e;
-        public CharSequence f;
-        public Bitmap j;
+        public ArrayList<Notification.Action> mActions = new ArrayList<>();
+        public CharSequence mContentTitle;
+        public CharSequence mContentText;
+        public Bitmap mLargeIcon;
         private int color = Notification.COLOR_DEFAULT;
 
-        public e_2(Context context, String channelId)
+        public Builder(Context context, String channelId)
         {
             n = new Notification.Builder(context, channelId);
         }
 
-        /** Auto cancel. */
-        public e_2 b(boolean autoCancel)
+        public Builder setAutoCancel(boolean autoCancel)
         {
             n.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Priority. */
-        public e_2 d(int priority)
+        public Builder setPriority(int priority)
         {
             n.setPriority(priority);
             return this;
         }
 
-        /** Group summary. */
-        public e_2 d(boolean groupSummary)
+        public Builder setGroupSummary(boolean groupSummary)
         {
             n.setGroupSummary(groupSummary);
             return this;
         }
 
-        /** Ticker. */
-        public e_2 c(CharSequence ticker)
+        public Builder setTicker(CharSequence ticker)
         {
             n.setTicker(ticker);
             return this;
         }
 
-        /** Content title. */
-        public e_2 a(CharSequence title)
+        public Builder setContentTitle(CharSequence title)
         {
-            e = title;
+            mContentTitle = title;
             n.setContentTitle(title);
             return this;
         }
 
-        /** Content text. */
-        public e_2 b(CharSequence text)
+        public Builder setContentText(CharSequence text)
         {
-            f = text;
+            mContentText = text;
             n.setContentText(text);
             return this;
         }
 
-        /** Group key. */
-        public e_2 a(String groupKey)
+        public Builder setGroup(String groupKey)
         {
             n.setGroup(groupKey);
             return this;
         }
 
-        /** Content intent. */
-        public e_2 a(PendingIntent intent)
+        public Builder setContentIntent(PendingIntent intent)
         {
             n.setContentIntent(intent);
             return this;
         }
 
-        /** Delete intent. */
-        public e_2 b(PendingIntent intent)
+        public Builder setDeleteIntent(PendingIntent intent)
         {
             n.setDeleteIntent(intent);
             return this;
         }
 
-        /** Small icon. */
-        public e_2 a(int icon)
+        public Builder setSmallIcon(int icon)
         {
             n.setSmallIcon(icon);
             return this;
         }
 
-        /** Large icon. */
-        public e_2 a(Bitmap icon)
+        public Builder setLargeIcon(Bitmap icon)
         {
-            j = icon;
+            mLargeIcon = icon;
             n.setLargeIcon(icon);
             return this;
         }
 
         /** LED colour and on/off times. */
-        public e_2 a(int argb, int onMs, int offMs)
+        public Builder setLights(int argb, int onMs, int offMs)
         {
             n.setLights(argb, onMs, offMs);
             return this;
         }
 
-        /** Adds an action button. */
-        public e_2 a(int icon, CharSequence title, PendingIntent intent)
+        public Builder addAction(int icon, CharSequence title, PendingIntent intent)
         {
             Notification.Action action = new Notification.Action.Builder(icon, title, intent).build();
-            b.add(action);
+            mActions.add(action);
             n.addAction(action);
             return this;
         }
 
-        /** Style, or none for null. */
-        public e_2 a(g_2 style)
+        /** None for null. */
+        public Builder setStyle(Style style)
         {
             n.setStyle(style == null ? null : style.style());
             return this;
         }
 
         /** Accent colour. */
-        public e_2 e(int argb)
+        public Builder setColor(int argb)
         {
             color = argb;
             n.setColor(argb);
             return this;
         }
 
-        /** The accent colour set. */
-        public int h()
+        public int getColor()
         {
             return color;
         }
 
-        /** Sound. */
-        public e_2 a(Uri sound)
+        public Builder setSound(Uri sound)
         {
             n.setSound(sound);
             return this;
         }
 
         /** Lock screen visibility. */
-        public e_2 f(int visibility)
+        public Builder setVisibility(int visibility)
         {
             n.setVisibility(visibility);
             return this;
         }
 
-        /** Custom content view. */
-        public e_2 a(RemoteViews views)
+        public Builder setCustomContentView(RemoteViews views)
         {
             n.setCustomContentView(views);
             return this;
         }
 
-        /** Custom big content view. */
-        public e_2 b(RemoteViews views)
+        public Builder setCustomBigContentView(RemoteViews views)
         {
             n.setCustomBigContentView(views);
             return this;
         }
 
-        /** Custom heads-up view. */
-        public e_2 c(RemoteViews views)
+        public Builder setCustomHeadsUpContentView(RemoteViews views)
         {
             n.setCustomHeadsUpContentView(views);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification b()
+        public Notification build()
         {
             return n.build();
         }
