@@ -57,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Handling Firebase Push Notification integration <br>
@@ -1010,7 +1011,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                     AdpPushClient.get().setBadge(badge);
                     if (AdpPushClient.get().isBadgeEnabled())
                     {
-                        me.leolin.shortcutbadger.c_2.a(context, n, AdpPushClient.get().getBadge());
+                        ShortcutBadger.applyNotification(context, n, AdpPushClient.get().getBadge());
                     }
                 }
                 else
