@@ -130,8 +130,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             return;
         }
         // A stored null never equals the token, so the first token always goes on to registration.
-        String m = PushPreferences.getPreferences(context).getString("deviceToken", null);
-        if (token.equalsIgnoreCase(m))
+        String storedToken = PushPreferences.getPreferences(context).getString("deviceToken", null);
+        if (token.equalsIgnoreCase(storedToken))
         {
             PushLog.debug(TAG, "GOT same token, don't update installation");
             return;
@@ -375,7 +375,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             CharSequence defaultTitle = appInfo.nonLocalizedLabel;
 
             Intent intent = new Intent(context, ChabokNotificationOpenedReceiver.class);
-            if (Build.VERSION.SDK_INT <= 19)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             {
                 intent.setFlags(0);
             }
@@ -505,8 +505,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             {
                 // notifDelivery is only read on the extras path. A PushMessage never turns on the
                 // delivery report.
-                String x = bundleToJsonString(notification.getExtras());
-                notif = new JSONObject(x);
+                notif = new JSONObject(bundleToJsonString(notification.getExtras()));
                 if (notif.has("notifDelivery"))
                 {
                     reportDelivey = notif.getBoolean("notifDelivery");
@@ -642,7 +641,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 builder.setContentText(contentText);
             }
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 builder.setSmallIcon(AdpPushClient.get().getNotificationIconSilhouette());
             }
@@ -955,7 +954,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                         builder.setLargeIcon(null);
                     }
 
-                    if (Build.VERSION.SDK_INT <= 23)
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
                     {
                         builder.setStyle(null);
                         collapsed.setActions(builder.mActions);
@@ -986,7 +985,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 {
                     // On API 23 and below, the header icon, app name and time are hidden in both
                     // layouts.
-                    if (Build.VERSION.SDK_INT <= 23)
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
                     {
                         if (n.contentView != null)
                         {
@@ -1199,8 +1198,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             connection.connect();
             try (InputStream input = connection.getInputStream())
             {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             }
             finally
             {
@@ -1373,35 +1371,35 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             return;
         }
 
-        ChabokNotificationAction ad = new ChabokNotificationAction();
+        ChabokNotificationAction action = new ChabokNotificationAction();
         if (isDismissIntent(intent))
         {
-            ad.type = ChabokNotificationAction.ActionType.Dismissed;
+            action.type = ChabokNotificationAction.ActionType.Dismissed;
             PushLog.info(PushLog.DEFAULT_TAG, "----> Notification dismissed " + intent.getExtras());
         }
         else if (isActionButtonIntent(intent))
         {
-            ad.type = ChabokNotificationAction.ActionType.ActionTaken;
-            ad.actionID = intent.getStringExtra("CHABOK_ACTION_ID");
+            action.type = ChabokNotificationAction.ActionType.ActionTaken;
+            action.actionID = intent.getStringExtra("CHABOK_ACTION_ID");
             if (intent.hasExtra("CHABOK_ACTION_URL"))
             {
-                ad.actionUrl = intent.getStringExtra("CHABOK_ACTION_URL");
+                action.actionUrl = intent.getStringExtra("CHABOK_ACTION_URL");
             }
-            PushLog.info(PushLog.DEFAULT_TAG, "----> User tapped on ('" + intent.getStringExtra("CHABOK_ACTION_TITLE") + "') action with id = " + ad.actionID + " from the notification");
+            PushLog.info(PushLog.DEFAULT_TAG, "----> User tapped on ('" + intent.getStringExtra("CHABOK_ACTION_TITLE") + "') action with id = " + action.actionID + " from the notification");
         }
         else
         {
-            ad.type = ChabokNotificationAction.ActionType.Opened;
+            action.type = ChabokNotificationAction.ActionType.Opened;
             if (intent.hasExtra("clickUrl"))
             {
-                ad.actionUrl = intent.getStringExtra("clickUrl");
+                action.actionUrl = intent.getStringExtra("clickUrl");
             }
             PushLog.info(PushLog.DEFAULT_TAG, "----> Notification was tapped on");
         }
 
-        JSONObject data = buildNotificationEvent(intent, actionTs, ad);
+        JSONObject data = buildNotificationEvent(intent, actionTs, action);
         ChabokCommunicateEvent ce = new ChabokCommunicateEvent(data, ChabokCommunicateStatus.ClickedNotification);
-        if (ad.type == ChabokNotificationAction.ActionType.Dismissed)
+        if (action.type == ChabokNotificationAction.ActionType.Dismissed)
         {
             ce.status = ChabokCommunicateStatus.DismissedNotification;
         }
@@ -1412,13 +1410,13 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
 
         // A false result from notificationOpened stops any broadcast, URL or activity launch.
         // Dismissals never launch anything.
-        boolean prevent = !AdpPushClient.get().notificationOpened(intent.getExtras(), ad);
+        boolean prevent = !AdpPushClient.get().notificationOpened(intent.getExtras(), action);
         if (!prevent && !isDismissIntent(intent))
         {
-            if (ad.type == ChabokNotificationAction.ActionType.ActionTaken)
+            if (action.type == ChabokNotificationAction.ActionType.ActionTaken)
             {
                 Intent broadCastIntent = new Intent();
-                broadCastIntent.setAction(ad.actionID);
+                broadCastIntent.setAction(action.actionID);
                 // The broadcast carries every extra of the click intent, under the action id as
                 // its action.
                 broadCastIntent.replaceExtras(intent);
@@ -1433,7 +1431,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
             else
             {
                 // An opened notification with a clickUrl opens the URL instead of the activity.
-                if (ad.type == ChabokNotificationAction.ActionType.Opened && intent.hasExtra("clickUrl"))
+                if (action.type == ChabokNotificationAction.ActionType.Opened && intent.hasExtra("clickUrl"))
                 {
                     launchUrlFromIntent(context, intent, "clickUrl", "----> Start launch click url = ");
                     return;
@@ -1481,7 +1479,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
     /**
      * type is always 1. With no action, actionType is "SHOWN" and no actionId is added.
      */
-    private static JSONObject buildNotificationEvent(Intent intent, long actionTs, ChabokNotificationAction ad)
+    private static JSONObject buildNotificationEvent(Intent intent, long actionTs, ChabokNotificationAction action)
     {
         JSONObject data = new JSONObject();
         try
@@ -1501,26 +1499,26 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService
                 data.put("trackId", trackId);
             }
 
-            if (ad == null)
+            if (action == null)
             {
                 data.put("actionType", "SHOWN");
                 return data;
             }
 
-            String actionId = ad.actionID;
+            String actionId = action.actionID;
             if (actionId != null)
             {
                 data.put("actionId", actionId);
             }
-            if (ad.type == ChabokNotificationAction.ActionType.Opened)
+            if (action.type == ChabokNotificationAction.ActionType.Opened)
             {
                 data.put("actionType", "OPENED");
             }
-            else if (ad.type == ChabokNotificationAction.ActionType.Dismissed)
+            else if (action.type == ChabokNotificationAction.ActionType.Dismissed)
             {
                 data.put("actionType", "DISMISSED");
             }
-            else if (ad.type == ChabokNotificationAction.ActionType.ActionTaken)
+            else if (action.type == ChabokNotificationAction.ActionType.ActionTaken)
             {
                 data.put("actionType", "ACTION_TAKEN");
             }
