@@ -5,7 +5,7 @@ import ir.dorravo.analytics.messaging.Channel
 import ir.dorravo.analytics.messaging.Currency
 import ir.dorravo.analytics.messaging.Gender
 import ir.dorravo.internal.MetrixComponents
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 
 fun interface SessionIdListener {
     fun onSessionIdChanged(sessionId: String)
@@ -25,7 +25,7 @@ fun interface UserIdListener {
 internal abstract class AnalyticsAction : () -> Unit {
     override fun invoke() {
         val component = MetrixComponents.getComponent(AnalyticsComponent::class.java)
-            ?: return Logger2.warn("Analytics", "The SDK has not started; the call is dropped")
+            ?: return Logger.warn("Analytics", "The SDK has not started; the call is dropped")
         perform(component)
     }
 

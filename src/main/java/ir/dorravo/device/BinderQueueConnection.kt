@@ -3,7 +3,7 @@ package ir.dorravo.device
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.BlockingQueue
 
@@ -22,7 +22,7 @@ internal class BinderQueueConnection : ServiceConnection {
             // If interrupted while waiting, the binder is dropped and only logged.
             binderQueue.put(iBinder)
         } catch (exc: InterruptedException) {
-            Logger2.error("Utils", "Exception trying to parse GMS connection", exc)
+            Logger.error("Utils", "Exception trying to parse GMS connection", exc)
         }
     }
 }

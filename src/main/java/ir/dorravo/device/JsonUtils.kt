@@ -2,7 +2,7 @@ package ir.dorravo.device
 
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 import ir.dorravo.utils.common.TimeSpan
 
 /**
@@ -48,7 +48,7 @@ fun writeMap(moshi: Moshi, writer: JsonWriter, data: Map<String, Any?>) {
         // The type check runs before writer.name, so a skipped key leaves no dangling name in the
         // object.
         if (it.value !is String && it.value !is Boolean && it.value !is Number && it.value !is Long && it.value !is Double && it.value !is TimeSpan && it.value !is Map<*, *>) {
-            Logger2.warn(
+            Logger.warn(
                 "Utils",
                 "Unhandled json type found in serializing",
                 "key" to it.key,

@@ -2,7 +2,7 @@ package ir.dorravo.lifecycle
 
 import android.app.Activity
 import android.os.Bundle
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 import ir.dorravo.internal.runTask
 import ir.dorravo.utils.common.activityName
 
@@ -34,7 +34,7 @@ internal class AppLifecycleDispatcher(
 
     override fun onActivityPaused(activity: Activity) =
         runTask {
-            Logger2.log("Lifecycle", "Activity ${activity.activityName} was paused.")
+            Logger.log("Lifecycle", "Activity ${activity.activityName} was paused.")
             callbacks.forEach { it.onActivityPaused(activity) }
             // Emitted only after every callback has seen the pause.
             appLifecycleListener.backgroundEvent.emit(activity.activityName)
@@ -42,7 +42,7 @@ internal class AppLifecycleDispatcher(
 
     override fun onActivityResumed(activity: Activity) =
         runTask {
-            Logger2.log("Lifecycle", "Activity ${activity.activityName} was resumed.")
+            Logger.log("Lifecycle", "Activity ${activity.activityName} was resumed.")
             callbacks.forEach { it.onActivityResumed(activity) }
             // Emitted only after every callback has seen the resume.
             appLifecycleListener.foregroundEvent.emit(activity.activityName)

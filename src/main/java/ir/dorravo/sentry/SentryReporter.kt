@@ -8,7 +8,6 @@ import ir.dorravo.internal.EngineInfo
 import ir.dorravo.internal.MetrixComponents
 import ir.dorravo.internal.log.LogCore
 import ir.dorravo.internal.log.Logger
-import ir.dorravo.internal.log.Logger2
 import ir.dorravo.sentry.component.CoreComponentHolder
 import ir.dorravo.sentry.device.DeviceStateReader
 import ir.dorravo.sentry.factories.SentryHandlerProvider
@@ -28,7 +27,7 @@ internal class SentryReporter(
     private val apiClient: SentryApiClient,
     private val deviceStateReader: DeviceStateReader
 ) : Logger {
-    override fun log(logItem: LogCore.ErrorEventBuilder) {
+    override fun log(logItem: LogCore.LogItemBuilder) {
         val error = logItem.throwable() as? MetrixUnhandledException ?: return
         report(error.cause ?: error, logItem.tags(), logItem.data())
     }
@@ -69,6 +68,6 @@ internal class SentryInitializer : ComponentInitializer {
         CoreComponentHolder.coreComponent = MetrixComponents.getComponent(CoreComponent::class.java)!!
         val component = SentryComponentImpl()
         MetrixComponents.register(SentryComponent::class.java, component)
-        Logger2.addHandler(component.sentryReporter)
+        Logger.addHandler(component.sentryReporter)
     }
 }

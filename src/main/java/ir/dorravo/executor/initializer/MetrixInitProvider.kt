@@ -6,7 +6,7 @@ import ir.dorravo.component.ContextHolder
 import ir.dorravo.context.CoreComponent
 import ir.dorravo.internal.MetrixComponents
 import ir.dorravo.internal.log.AndroidLogger
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 
 /**
  * The SDK's start: Android creates it from the manifest as the app starts. It starts each module
@@ -33,7 +33,7 @@ class MetrixInitProvider : BaseInitProvider() {
                 (initializer as ComponentInitializer).initialize(context)
                 started += entry.name
             } catch (e: Exception) {
-                Logger2.error("Init", "Starting the ${entry.name} module failed", e)
+                Logger.error("Init", "Starting the ${entry.name} module failed", e)
             }
         }
         MetrixComponents.getComponent(CoreComponent::class.java)?.coreLifecycle?.coreInitialized()

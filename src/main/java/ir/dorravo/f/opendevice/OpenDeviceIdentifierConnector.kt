@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ServiceConnection
 import android.os.IBinder
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -28,11 +28,11 @@ internal class OpenDeviceIdentifierConnector(
             try {
                 binders.clear()
             } catch (e: Exception) {
-                Logger2.warn("Utils", e)
+                Logger.warn("Utils", e)
             }
             context.unbindService(this)
         } catch (e: Exception) {
-            Logger2.error("Utils", e)
+            Logger.error("Utils", e)
         }
     }
 
@@ -42,7 +42,7 @@ internal class OpenDeviceIdentifierConnector(
             // The queue takes no nulls; a null binder fails here and is logged
             binders.add(service!!)
         } catch (e: Exception) {
-            Logger2.warn("Utils", e)
+            Logger.warn("Utils", e)
         }
     }
 
@@ -58,7 +58,7 @@ internal class OpenDeviceIdentifierConnector(
         try {
             binders.clear()
         } catch (e: Exception) {
-            Logger2.warn("Utils", e)
+            Logger.warn("Utils", e)
         }
     }
 

@@ -3,7 +3,7 @@ package ir.dorravo.f.opendevice
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 import ir.dorravo.utils.common.OaidInfo
 import java.util.concurrent.TimeUnit
 
@@ -30,7 +30,7 @@ internal class OpenDeviceIdentifierFetcher(
                 flag = context.bindService(intent, connector, 1)
                 if (flag) connector else null
             } catch (e: Exception) {
-                Logger2.error("Utils", e)
+                Logger.error("Utils", e)
                 null
             } finally {
                 if (!flag) {
@@ -43,7 +43,7 @@ internal class OpenDeviceIdentifierFetcher(
                 // Waits up to 3000 ms for onServiceConnected to queue a binder; a timeout gives null.
                 it.binders.poll(3000L, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
-                Logger2.error("Utils", e)
+                Logger.error("Utils", e)
                 return@let null
             } ?: return@let null
             // Put the binder back so later calls can reuse it

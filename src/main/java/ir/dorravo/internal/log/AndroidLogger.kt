@@ -11,7 +11,7 @@ internal class AndroidLogger(
     private val includeDetails: Boolean,
     private val showTags: Boolean) : Logger {
 
-    override fun log(logItem: LogCore.ErrorEventBuilder) {
+    override fun log(logItem: LogCore.LogItemBuilder) {
         // A null minLevel disables this logger entirely.
         minLevel?.let { min ->
             val logLevel: LogLevel = logItem.forcedLevel() ?: logItem.level()
@@ -65,7 +65,7 @@ internal class AndroidLogger(
          * INFO and above are logged plainly.
          */
         fun install() {
-            Logger2.addHandler(
+            Logger.addHandler(
                 AndroidLogger(
                     "Metrix",
                     if (Environment.isDebugMode()) LogLevel.TRACE else defaultLevel,

@@ -8,38 +8,38 @@ internal open class LogCore {
         handlers.add(handler)
     }
 
-    fun error() = ErrorEventBuilder(LogLevel.ERROR)
+    fun error() = LogItemBuilder(LogLevel.ERROR)
 
     fun errorEvent() = error()
 
     fun log(tag: String, message: String, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.TRACE).tags(tag).message(message).data(*data).send()
+        LogItemBuilder(LogLevel.TRACE).tags(tag).message(message).data(*data).send()
 
     fun logWithData(tag: String, message: String, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.DEBUG).tags(tag).message(message).data(*data).withData().send()
+        LogItemBuilder(LogLevel.DEBUG).tags(tag).message(message).data(*data).withData().send()
 
     fun debug(tag: String, message: String, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.DEBUG).tags(tag).message(message).data(*data).send()
+        LogItemBuilder(LogLevel.DEBUG).tags(tag).message(message).data(*data).send()
 
     fun info(tag: String, message: String, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.INFO).tags(tag).message(message).data(*data).send()
+        LogItemBuilder(LogLevel.INFO).tags(tag).message(message).data(*data).send()
 
     fun warn(tag: String, message: String, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.WARN).tags(tag).message(message).data(*data).send()
+        LogItemBuilder(LogLevel.WARN).tags(tag).message(message).data(*data).send()
 
     fun warn(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.WARN).tags(tag).message(message).throwable(throwable).data(*data).send()
+        LogItemBuilder(LogLevel.WARN).tags(tag).message(message).throwable(throwable).data(*data).send()
 
     fun warn(tag: String, throwable: Throwable) =
-        ErrorEventBuilder(LogLevel.WARN).tags(tag).message(throwable.message).throwable(throwable).send()
+        LogItemBuilder(LogLevel.WARN).tags(tag).message(throwable.message).throwable(throwable).send()
 
     fun error(tag: String, message: String, throwable: Throwable?, vararg data: Pair<String, Any?>) =
-        ErrorEventBuilder(LogLevel.ERROR).tags(tag).message(message).throwable(throwable).data(*data).send()
+        LogItemBuilder(LogLevel.ERROR).tags(tag).message(message).throwable(throwable).data(*data).send()
 
     fun error(tag: String, throwable: Throwable) =
-        ErrorEventBuilder(LogLevel.ERROR).tags(tag).message(throwable.message).throwable(throwable).send()
+        LogItemBuilder(LogLevel.ERROR).tags(tag).message(throwable.message).throwable(throwable).send()
 
-    inner class ErrorEventBuilder(private val level: LogLevel) {
+    inner class LogItemBuilder(private val level: LogLevel) {
         private val tags = mutableListOf<String>()
         private val data = linkedMapOf<String, Any?>()
         private var message: String? = null
@@ -71,11 +71,9 @@ internal open class LogCore {
 internal enum class LogLevel { TRACE, DEBUG, INFO, WARN, ERROR, WTF }
 
 internal interface Logger {
-    fun log(logItem: LogCore.ErrorEventBuilder)
+    fun log(logItem: LogCore.LogItemBuilder)
 
     companion object : LogCore()
 }
 
-internal object Logger2 : LogCore()
-
-internal val logger: LogCore = Logger2
+internal val logger: LogCore = Logger

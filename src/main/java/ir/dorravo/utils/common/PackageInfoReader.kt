@@ -117,7 +117,7 @@ class PackageInfoReader(private val context: Context) {
     private fun buildDetails(packageInfo: PackageInfo): PackageDetails = PackageDetails(
         packageName = packageInfo.packageName,
         versionName = packageInfo.versionName,
-        installerPackageName = getInstallerPackageName2(packageInfo.packageName),
+        installerPackageName = getInstallerPackageName(packageInfo.packageName),
         firstInstallTime = packageInfo.firstInstallTime,
         lastUpdateTime = packageInfo.lastUpdateTime,
         appName = context.packageManager.getApplicationLabel(packageInfo.applicationInfo!!).toString()
@@ -127,7 +127,7 @@ class PackageInfoReader(private val context: Context) {
      * This falls back to "direct" when no installer is recorded or the lookup throws
      * IllegalArgumentException.
      */
-    fun getInstallerPackageName2(packageName: String): String {
+    fun getInstallerPackageName(packageName: String): String {
         try {
             // API 30 and above read the install source info, and older versions use the deprecated
             // installer call.

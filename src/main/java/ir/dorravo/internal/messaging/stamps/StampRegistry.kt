@@ -1,7 +1,7 @@
 package ir.dorravo.internal.messaging.stamps
 
 import ir.dorravo.executor.poster.StampedParcel
-import ir.dorravo.internal.log.Logger2
+import ir.dorravo.internal.log.Logger
 import ir.dorravo.internal.messaging.Parcel
 
 internal class StampRegistry {
@@ -18,7 +18,7 @@ internal class StampRegistry {
             // Already stamped, returned as is
             return parcel
         }
-        Logger2.logWithData("Messaging", "Creating parcel stamps", "Available Stamps" to stamps.keys)
+        Logger.logWithData("Messaging", "Creating parcel stamps", "Available Stamps" to stamps.keys)
         // Every registered stamp is attached, copied into a list at this moment.
         return StampedParcel(parcel, stamps.values.toList())
     }
