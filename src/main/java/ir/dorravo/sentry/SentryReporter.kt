@@ -10,12 +10,12 @@ import ir.dorravo.internal.log.LogCore
 import ir.dorravo.internal.log.Logger
 import ir.dorravo.sentry.component.CoreComponentHolder
 import ir.dorravo.sentry.device.DeviceStateReader
-import ir.dorravo.sentry.factories.SentryHandlerProvider
+import ir.dorravo.sentry.factories.DeviceStateReaderProvider
 import ir.dorravo.sentry.network.SentryApiClient
 import ir.dorravo.sentry.provider.CommonHelperProvider
 import ir.dorravo.sentry.provider.CommonUtilsProvider
 import ir.dorravo.sentry.provider.SentryComponent
-import ir.dorravo.sentry.providers.SentryStorageProvider
+import ir.dorravo.sentry.providers.SentryApiClientProvider
 import ir.dorravo.utils.common.currentTime
 import ir.dorravo.utils.common.enqueueWithErrorTags
 
@@ -60,7 +60,7 @@ internal class SentryReporter(
 }
 
 internal class SentryComponentImpl : SentryComponent {
-    override val sentryReporter by lazy { SentryReporter(SentryStorageProvider.get(), SentryHandlerProvider.get()) }
+    override val sentryReporter by lazy { SentryReporter(SentryApiClientProvider.get(), DeviceStateReaderProvider.get()) }
 }
 
 internal class SentryInitializer : ComponentInitializer {

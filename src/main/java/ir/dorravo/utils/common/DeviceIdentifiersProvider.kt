@@ -1,8 +1,8 @@
 package ir.dorravo.utils.common
 
 import ir.dorravo.context.ContextProvider
-import ir.dorravo.utils.StorageProvider
-import ir.dorravo.utils.providers.JsonProvider
+import ir.dorravo.utils.DeviceContextProvider
+import ir.dorravo.utils.providers.OpenDeviceIdentifierFetcherProvider
 
 internal object DeviceIdentifiersProvider {
 
@@ -13,8 +13,8 @@ internal object DeviceIdentifiersProvider {
      */
     fun getDeviceIdentifiers() = cachedDeviceIdentifiers ?: DeviceIdentifiers(
         context = ContextProvider.get(),
-        openDeviceIdentifierClient = JsonProvider.get(),
-        advertisingInfoProvider = StorageProvider.get()
+        openDeviceIdentifierClient = OpenDeviceIdentifierFetcherProvider.get(),
+        advertisingInfoProvider = DeviceContextProvider.get()
     ).also {
         cachedDeviceIdentifiers = it
     }

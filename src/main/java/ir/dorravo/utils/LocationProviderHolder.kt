@@ -1,16 +1,16 @@
 package ir.dorravo.utils
 
 import ir.dorravo.context.ContextProvider
-import ir.dorravo.device.DeviceContext
+import ir.dorravo.device.LocationProvider
 
-internal object StorageProvider {
-    private var instance: DeviceContext? = null
+internal object LocationProviderHolder {
+    private var instance: LocationProvider? = null
 
     /**
      * This is created from the context on the first call, and later calls return the same
      * instance.
      */
-    fun get() = instance ?: ir.dorravo.device.DeviceContext(ContextProvider.get()).also {
+    fun get() = instance ?: LocationProvider(ContextProvider.get()).also {
         instance = it
     }
 }

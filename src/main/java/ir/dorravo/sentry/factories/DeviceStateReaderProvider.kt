@@ -4,7 +4,7 @@ import ir.dorravo.sentry.device.DeviceStateReader
 import ir.dorravo.sentry.provider.CommonHelperProvider
 import ir.dorravo.sentry.provider.ContextProvider
 
-internal object SentryHandlerProvider {
+internal object DeviceStateReaderProvider {
     private var instance: DeviceStateReader? = null
 
     /**

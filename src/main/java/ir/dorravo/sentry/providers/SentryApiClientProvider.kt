@@ -3,7 +3,7 @@ package ir.dorravo.sentry.providers
 import ir.dorravo.sentry.network.SentryApiClient
 import ir.dorravo.sentry.provider.ConfigProvider
 
-internal object SentryStorageProvider {
+internal object SentryApiClientProvider {
     private var instance: SentryApiClient? = null
 
     /**

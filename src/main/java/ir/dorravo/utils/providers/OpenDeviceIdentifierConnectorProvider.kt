@@ -3,7 +3,7 @@ package ir.dorravo.utils.providers
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.f.opendevice.OpenDeviceIdentifierConnector
 
-internal object PreferencesProvider {
+internal object OpenDeviceIdentifierConnectorProvider {
     /**
      * This is created from the context on the first call, and later calls return the same
      * instance.

@@ -3,14 +3,14 @@ package ir.dorravo.utils.providers
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.f.opendevice.OpenDeviceIdentifierFetcher
 
-internal object JsonProvider {
+internal object OpenDeviceIdentifierFetcherProvider {
     /**
      * This is created on the first call, and the connector it needs comes from
-     * PreferencesProvider, which is also created if needed.
+     * OpenDeviceIdentifierConnectorProvider, which is also created if needed.
      */
     fun get(): OpenDeviceIdentifierFetcher {
         if (instance == null) {
-            instance = OpenDeviceIdentifierFetcher(PreferencesProvider.get(), ContextProvider.get())
+            instance = OpenDeviceIdentifierFetcher(OpenDeviceIdentifierConnectorProvider.get(), ContextProvider.get())
         }
         return instance!!
     }
