@@ -37,7 +37,7 @@ class UserIdProvider(private val preferences: Preferences) {
         val identifiers = core.deviceIdentifiers.apply { updateOaidInfo() }
         val hardware = NetworkProvider.get()
         val device = core.deviceInfo
-        val packageInfo = core.utils
+        val packageInfo = core.packageInfoReader
         return IdentificationModel(
             androidId = identifiers.getAndroidId(),
             oaid = identifiers.oaidInfo.oaid,

@@ -78,7 +78,7 @@ internal class AnalyticsInitializer : ComponentInitializer {
         AnalyticsDependencies.sessionComponent = MetrixComponents.getComponent(SessionComponent::class.java)
         AnalyticsDependencies.sentryComponent = MetrixComponents.getComponent(SentryComponent::class.java)
         val component = AnalyticsComponentImpl()
-        component.messagingAnalytics.messageRegistry.registerTypes(
+        component.analyticsMessageRegistry.messageRegistry.registerTypes(
             TYPE_EVENT, TYPE_REVENUE, TYPE_USER_ATTRIBUTES, TYPE_CUSTOM_ATTRIBUTES, TYPE_CUSTOM_USER_ID,
             TYPE_PUSH_TOKEN, TYPE_CHANNEL_ENABLED, TYPE_CHANNEL_DISABLED
         )

@@ -177,7 +177,7 @@ internal class AttributionInitializer : ComponentInitializer {
         AttributionDependencies.referrerComponent = ReferrerComponentImpl()
         val component = AttributionComponentImpl()
         MetrixComponents.register(AttributionComponent::class.java, component)
-        component.attributionMessages.stampRegistry.registerStamps(listOf(AcquisitionStampProvider.INSTANCE))
+        component.stampRegistryHolder.stampRegistry.registerStamps(listOf(AcquisitionStampProvider.INSTANCE))
         component.attributionService.start()
     }
 }

@@ -1,7 +1,7 @@
 package ir.dorravo.component
 
 import ir.dorravo.Authentication
-import ir.dorravo.RuntimeConfig
+import ir.dorravo.SafeReader
 import ir.dorravo.UserIdProvider
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.executor.poster.ParcelPoster
@@ -16,7 +16,7 @@ import ir.dorravo.internal.messaging.message.MessageStore
 import ir.dorravo.internal.messaging.stamps.StampRegistrySingleton
 import ir.dorravo.internal.task.TaskScheduler
 import ir.dorravo.network.EntryClient
-import ir.dorravo.services.EventStore
+import ir.dorravo.services.TelephonyServices
 import ir.dorravo.utils.common.ManifestMetaDataProvider
 
 /**
@@ -33,8 +33,8 @@ internal object JsonMapperProvider : SingletonProvider<JsonMapper>({ JsonMapper(
 internal object PreferencesProvider : SingletonProvider<Preferences>({ Preferences(ContextProvider.get()) })
 internal object SdkConfigProvider : SingletonProvider<SdkConfig>({ SdkConfig(PreferencesProvider.get()) })
 internal object TaskSchedulerProvider : SingletonProvider<TaskScheduler>({ TaskScheduler() })
-internal object RuntimeConfigProvider : SingletonProvider<RuntimeConfig>({ RuntimeConfig() })
-internal object EventStoreProvider : SingletonProvider<EventStore>({ EventStore(ContextProvider.get()) })
+internal object SafeReaderProvider : SingletonProvider<SafeReader>({ SafeReader() })
+internal object TelephonyServicesProvider : SingletonProvider<TelephonyServices>({ TelephonyServices(ContextProvider.get()) })
 internal object EngineInfoProvider : SingletonProvider<EngineInfo>({ EngineInfo() })
 internal object MessageRegistryProvider : SingletonProvider<MessageRegistry>({ MessageRegistry() })
 internal object MessageStoreProvider :

@@ -1,7 +1,7 @@
 package ir.dorravo.component
 
 import android.content.Context
-import ir.dorravo.RuntimeConfig
+import ir.dorravo.SafeReader
 import ir.dorravo.UserIdProvider
 import ir.dorravo.context.ContextProvider
 import ir.dorravo.context.CoreComponent
@@ -16,7 +16,7 @@ import ir.dorravo.internal.messaging.message.MessageStore
 import ir.dorravo.internal.messaging.stamps.StampRegistry
 import ir.dorravo.internal.messaging.stamps.StampRegistrySingleton
 import ir.dorravo.internal.task.TaskScheduler
-import ir.dorravo.services.EventStore
+import ir.dorravo.services.TelephonyServices
 import ir.dorravo.tasks.ParcelPosterTask
 import ir.dorravo.utils.common.DeviceIdentifiers
 import ir.dorravo.utils.common.DeviceIdentifiersProvider
@@ -54,7 +54,7 @@ internal class ServiceLocator : CoreComponent {
 
     override fun getPreferences(): Preferences = PreferencesProvider.get()
 
-    override fun getUtils(): PackageInfoReader = PackageInfoReaderProvider.get()
+    override fun getPackageInfoReader(): PackageInfoReader = PackageInfoReaderProvider.get()
 
     override fun getDeviceInfo(): DeviceInfo = DeviceInfoProvider.get()
 
@@ -72,9 +72,9 @@ internal class ServiceLocator : CoreComponent {
 
     override fun getDeviceIdentifiers(): DeviceIdentifiers = DeviceIdentifiersProvider.getDeviceIdentifiers()
 
-    override fun getEventStore(): EventStore = EventStoreProvider.get()
+    override fun getTelephonyServices(): TelephonyServices = TelephonyServicesProvider.get()
 
-    override fun getRuntimeConfig(): RuntimeConfig = RuntimeConfigProvider.get()
+    override fun getSafeReader(): SafeReader = SafeReaderProvider.get()
 
     override fun getMessageCourier(): MessageCourier = MessageCourierProvider.get()
 
@@ -84,7 +84,7 @@ internal class ServiceLocator : CoreComponent {
 
     override fun getUserIdProvider(): UserIdProvider = UserIdProviderProvider.get()
 
-    override fun getMetrixClient(): SdkConfig = SdkConfigProvider.get()
+    override fun getSdkConfig(): SdkConfig = SdkConfigProvider.get()
 
     /**
      * The companion object is empty; it gives callers a place to hang extension members.

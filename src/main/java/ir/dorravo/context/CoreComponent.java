@@ -2,7 +2,7 @@ package ir.dorravo.context;
 
 import android.content.Context;
 
-import ir.dorravo.RuntimeConfig;
+import ir.dorravo.SafeReader;
 import ir.dorravo.UserIdProvider;
 import ir.dorravo.internal.CoreLifecycle;
 import ir.dorravo.internal.EngineInfo;
@@ -15,7 +15,7 @@ import ir.dorravo.internal.messaging.message.MessageRegistry;
 import ir.dorravo.internal.messaging.message.MessageStore;
 import ir.dorravo.internal.messaging.stamps.StampRegistry;
 import ir.dorravo.internal.task.TaskScheduler;
-import ir.dorravo.services.EventStore;
+import ir.dorravo.services.TelephonyServices;
 import ir.dorravo.tasks.ParcelPosterTask;
 import ir.dorravo.utils.common.DeviceIdentifiers;
 import ir.dorravo.utils.common.DeviceInfo;
@@ -31,19 +31,15 @@ public interface CoreComponent extends Component {
     Context getContext();
     CoreLifecycle getCoreLifecycle();
     Preferences getPreferences();
-    /**
-     * Despite its name, getUtils returns the PackageInfoReader that AppStampProvider reads package
-     * details and the version code from.
-     */
-    PackageInfoReader getUtils();
+    PackageInfoReader getPackageInfoReader();
     DeviceInfo getDeviceInfo();
     ManifestMetaData getManifestMetaData();
     TaskScheduler getTaskScheduler();
-    SdkConfig getMetrixClient();
+    SdkConfig getSdkConfig();
     StampRegistry getStampRegistry();
     DeviceIdentifiers getDeviceIdentifiers();
-    RuntimeConfig getRuntimeConfig();
-    EventStore getEventStore();
+    SafeReader getSafeReader();
+    TelephonyServices getTelephonyServices();
     MessageRegistry getMessageRegistry();
     EngineInfo getEngineInfo();
     MessageStore getMessageStore();

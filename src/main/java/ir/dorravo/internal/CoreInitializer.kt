@@ -23,7 +23,7 @@ internal class CoreInitializer : ComponentInitializer {
         val api = EntryClientProvider.get().api
         // Reading the device's identifiers may wait on a system service, so it runs on the io thread.
         Threads.ioThread.execute { core.userIdProvider.requestUserId(api, core) }
-        api.fetchConfig(EngineInfo.SDK_VERSION, core.utils.getVersionCode()?.toInt() ?: 0, AuthenticationProvider.get().appId)
-            .enqueueWithErrorTags("Config") { core.metrixClient.update(it) }
+        api.fetchConfig(EngineInfo.SDK_VERSION, core.packageInfoReader.getVersionCode()?.toInt() ?: 0, AuthenticationProvider.get().appId)
+            .enqueueWithErrorTags("Config") { core.sdkConfig.update(it) }
     }
 }

@@ -10,16 +10,15 @@ import ir.dorravo.internal.init.Component;
 import ir.dorravo.session.SessionTracker;
 
 /**
- * Analytics module component. getCore returns EngineInfo, the same type CoreComponent exposes
- * through getEngineInfo.
+ * Analytics module component. getEngineInfo returns EngineInfo, as CoreComponent's does.
  */
 public interface AnalyticsComponent extends Component {
 
-    EngineInfo getCore();
+    EngineInfo getEngineInfo();
     SessionTracker getSession();
     AnalyticsManager getAnalytics();
-    AnalyticsMessageRegistry getMessagingAnalytics();
+    AnalyticsMessageRegistry getAnalyticsMessageRegistry();
     EventLogger getEventLogger();
-    AnalyticsCourierConfig getMessagingEvents();
+    AnalyticsCourierConfig getAnalyticsCourierConfig();
     EventTracker getEventTracker();
 }

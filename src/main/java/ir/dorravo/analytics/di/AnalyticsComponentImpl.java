@@ -29,11 +29,11 @@ public final class AnalyticsComponentImpl implements AnalyticsComponent {
     public static final class Factory {}
 
     /**
-     * getCore and getSession call named provider methods, and the rest call get(). All of them are
+     * getEngineInfo and getSession call named provider methods, and the rest call get(). All of them are
      * plain forwards.
      */
     @Override
-    public EngineInfo getCore() {
+    public EngineInfo getEngineInfo() {
         return CoreInternalProvider.INSTANCE.getCoreInternal();
     }
 
@@ -48,7 +48,7 @@ public final class AnalyticsComponentImpl implements AnalyticsComponent {
     }
 
     @Override
-    public AnalyticsMessageRegistry getMessagingAnalytics() {
+    public AnalyticsMessageRegistry getAnalyticsMessageRegistry() {
         return AnalyticsMessageRegistryProvider.INSTANCE.get();
     }
 
@@ -58,7 +58,7 @@ public final class AnalyticsComponentImpl implements AnalyticsComponent {
     }
 
     @Override
-    public AnalyticsCourierConfig getMessagingEvents() {
+    public AnalyticsCourierConfig getAnalyticsCourierConfig() {
         return AnalyticsCourierConfigProvider.INSTANCE.get();
     }
 

@@ -7,5 +7,5 @@ object MetrixConfigProvider {
      * The getter re-reads coreComponent each time, so it reflects whatever the component currently
      * holds.
      */
-    val metrixConfig get() = AnalyticsDependencies.coreComponent.metrixClient
+    val metrixConfig get() = AnalyticsDependencies.coreComponent.sdkConfig
 }

@@ -16,22 +16,19 @@ import ir.dorravo.internal.init.Component;
 import ir.dorravo.lifecycle.AppLifecycleDispatcher;
 
 /**
- * Attribution module component. AcquisitionStampProvider reads getAttributionData from it to build
- * its stamp, and getCore returns EngineInfo as in the analytics component.
+ * Attribution module component. AcquisitionStampProvider reads getAttributionInfoHolder from it to
+ * build its stamp, and getEngineInfo returns EngineInfo as in the analytics component.
  */
 public interface AttributionComponent extends Component {
     AttributionNetwork getNetwork();
 
     AttributionRequest getAttributionRequest();
 
-    /**
-     * Despite the getter name, the returned type is LastInteractionHolder; wire it by type.
-     */
-    LastInteractionHolder getAttributionTimer();
+    LastInteractionHolder getLastInteractionHolder();
 
-    EngineInfo getCore();
+    EngineInfo getEngineInfo();
 
-    AttributionInfoHolder getAttributionData();
+    AttributionInfoHolder getAttributionInfoHolder();
 
     AttributionStore getAttributionStore();
 
@@ -45,7 +42,7 @@ public interface AttributionComponent extends Component {
 
     AttributionRegistryHolder getAttributionRegistry();
 
-    StampRegistryHolder getAttributionMessages();
+    StampRegistryHolder getStampRegistryHolder();
 
     AttributionEventsHolder getAttributionEvents();
 }

@@ -42,11 +42,11 @@ public final class AttributionComponentImpl implements AttributionComponent {
     }
 
     /**
-     * getCore and getLifecycle use named provider methods, while the others use get(). All of them
+     * getEngineInfo and getLifecycle use named provider methods, while the others use get(). All of them
      * are plain forwards.
      */
     @Override
-    public EngineInfo getCore() {
+    public EngineInfo getEngineInfo() {
         return AttributionCoreProvider.INSTANCE.getCore();
     }
 
@@ -61,7 +61,7 @@ public final class AttributionComponentImpl implements AttributionComponent {
     }
 
     @Override
-    public AttributionInfoHolder getAttributionData() {
+    public AttributionInfoHolder getAttributionInfoHolder() {
         return AttributionInfoHolderProvider.INSTANCE.get();
     }
 
@@ -80,13 +80,8 @@ public final class AttributionComponentImpl implements AttributionComponent {
         return AttributionSenderProvider.INSTANCE.get();
     }
 
-    /**
-     * getAttributionMessages returns StampRegistryHolder and getAttributionRegistry returns
-     * AttributionRegistryHolder. The names do not mirror the types, so check the return type
-     * before swapping providers.
-     */
     @Override
-    public StampRegistryHolder getAttributionMessages() {
+    public StampRegistryHolder getStampRegistryHolder() {
         return StampRegistryHolderProvider.INSTANCE.get();
     }
 
@@ -100,12 +95,8 @@ public final class AttributionComponentImpl implements AttributionComponent {
         return AttributionRegistryHolderProvider.INSTANCE.get();
     }
 
-    /**
-     * Backed by LastInteractionHolderProvider, which matches the return type rather than the
-     * method name.
-     */
     @Override
-    public LastInteractionHolder getAttributionTimer() {
+    public LastInteractionHolder getLastInteractionHolder() {
         return LastInteractionHolderProvider.INSTANCE.get();
     }
 

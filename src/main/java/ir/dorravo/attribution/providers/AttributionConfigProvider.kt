@@ -6,5 +6,5 @@ object AttributionConfigProvider {
     /**
      * The getter re-reads coreComponent each time it is accessed.
      */
-    val config get() = AttributionDependencies.coreComponent.metrixClient
+    val config get() = AttributionDependencies.coreComponent.sdkConfig
 }

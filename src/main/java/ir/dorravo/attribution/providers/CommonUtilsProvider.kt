@@ -6,5 +6,5 @@ object CommonUtilsProvider {
     /**
      * Reads coreComponent afresh on each access.
      */
-    val commonUtils get() = AttributionDependencies.coreComponent.utils
+    val commonUtils get() = AttributionDependencies.coreComponent.packageInfoReader
 }

@@ -43,9 +43,9 @@ public final class AcquisitionStampProvider extends MapStamp.JsonMapStamp {
         }
         // Index 1 picks the holder's second delegated property. It must match that class's
         // declaration order.
-        AttributionInfoHolder holder = attributionComponent.getAttributionData();
+        AttributionInfoHolder holder = attributionComponent.getAttributionInfoHolder();
         // Reads the holder's delegated attribution data property
-        AttributionData attributionData = (AttributionData) holder.attributionDataDelegate.getValue(holder, AttributionInfoHolder.$$delegatedProperties[1]);
+        AttributionData attributionData = holder.attributionDataDelegate.getValue(holder, AttributionInfoHolder.$$delegatedProperties[1]);
         // All six keys are always present, even when the matching attribution values are null.
         return MapsKt.mapOf(TuplesKt.to("source", attributionData.getSource()), TuplesKt.to("campaign", attributionData.getCampaign()), TuplesKt.to("adSet", attributionData.getAdSet()), TuplesKt.to("ad", attributionData.getAd()), TuplesKt.to("trackerToken", attributionData.getTrackerToken()), TuplesKt.to("subId", attributionData.getSubId()));
     }

@@ -25,17 +25,17 @@ internal object SimDataProvider : MapStamp.LazyMapStamp() {
         // Throws when no CoreComponent is registered, so this must only run after the core
         // component is available.
         val core = MetrixComponents.getComponent(CoreComponent::class.java) ?: throw MetrixException("Error trying to retrieve core component in stamp data provider")
-        val utils = core.runtimeConfig
-        val store = core.eventStore
+        val reader = core.safeReader
+        val telephony = core.telephonyServices
 
         // Each entry catches its own failures and yields null, so one failing source never loses
         // the others.
         return mapOf(
-            "imsi" to utils.safely {
+            "imsi" to reader.safely {
                 try {
                     // Reflective lookups: a missing class or field, or a non-String result, throws
                     // and falls to the null below.
-                    val classLoader: ClassLoader = store.context.classLoader
+                    val classLoader: ClassLoader = telephony.context.classLoader
                     val systemPropertiesClass = classLoader.loadClass("android.os.SystemProperties")
                     val telephonyPropertiesClass = classLoader.loadClass("android.telephony.TelephonyProperties")
                     val getMethod = systemPropertiesClass.getMethod("get", String::class.java)
@@ -47,14 +47,14 @@ internal object SimDataProvider : MapStamp.LazyMapStamp() {
                     return@safely null
                 }
             },
-            "subscriberId" to utils.safely {
+            "subscriberId" to reader.safely {
                 try {
                     // The subscriber id is read only when READ_PHONE_STATE is granted; otherwise
                     // the entry is null.
-                    store.context.takeIf { _context ->
+                    telephony.context.takeIf { _context ->
                         _context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                     }?.let { _ ->
-                        store.telephonyManager.value?.subscriberId
+                        telephony.telephonyManager.value?.subscriberId
                     }
                 } catch (t: Throwable) {
                     return@safely null
@@ -66,7 +66,7 @@ internal object SimDataProvider : MapStamp.LazyMapStamp() {
                     // SubscriptionManager and its system service exist only from API 22.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         val subscriptionManager =
-                            store.context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
+                            telephony.context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                         subscriptionManager.activeSubscriptionInfoCountMax
                     }
                 } catch (e: Exception) {
@@ -75,7 +75,7 @@ internal object SimDataProvider : MapStamp.LazyMapStamp() {
             },
             "carrier" to try {
                 // Not wrapped in safely; this try is the only guard for the carrier name.
-                store.telephonyManager.value?.networkOperatorName
+                telephony.telephonyManager.value?.networkOperatorName
             } catch (t: Throwable) {
                 null
             }

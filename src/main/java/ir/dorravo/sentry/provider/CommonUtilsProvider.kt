@@ -7,5 +7,5 @@ internal object CommonUtilsProvider {
     /**
      * Looks up coreComponent on every call and caches nothing here.
      */
-    fun getCommonUtils(): PackageInfoReader = CoreComponentHolder.coreComponent.utils
+    fun getCommonUtils(): PackageInfoReader = CoreComponentHolder.coreComponent.packageInfoReader
 }

@@ -5,7 +5,7 @@ import ir.dorravo.sentry.component.CoreComponentHolder
 
 internal object InternalProvider {
     /**
-     * Returns the core component's metrixClient, typed here as MetrixConfig.
+     * Returns the core component's sdkConfig, typed here as MetrixConfig.
      */
-    fun getInternal(): MetrixConfig = CoreComponentHolder.coreComponent.metrixClient
+    fun getInternal(): MetrixConfig = CoreComponentHolder.coreComponent.sdkConfig
 }

@@ -7,5 +7,5 @@ object SessionConfigProvider {
     /**
      * Each call reads through to the holder's core component, and nothing is cached here.
      */
-    fun get(): MetrixConfig = SessionComponentHolder.coreComponent.metrixClient
+    fun get(): MetrixConfig = SessionComponentHolder.coreComponent.sdkConfig
 }

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager
 /**
  * The context and the telephony service that the device stamps read.
  */
-class EventStore(val context: Context) {
+class TelephonyServices(val context: Context) {
     val telephonyManager: Lazy<TelephonyManager?> = lazy {
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
     }

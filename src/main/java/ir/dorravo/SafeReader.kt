@@ -3,7 +3,7 @@ package ir.dorravo
 /**
  * Reads device values that may be missing or refused: a failure gives null.
  */
-class RuntimeConfig {
+class SafeReader {
     fun <T> safely(read: () -> T?): T? = try {
         read()
     } catch (t: Throwable) {
