@@ -12,10 +12,10 @@ import ir.dorravo.attribution.message.AttributionEventsHolder
 import ir.dorravo.attribution.messaging.AttributionEventsHolderProvider
 import ir.dorravo.attribution.network.AttributionCallback
 import ir.dorravo.attribution.providers.AttributionUserIdProvider
-import ir.dorravo.attribution.providers.CommonHelpersProvider
+import ir.dorravo.attribution.providers.ManifestMetaDataProvider
 import ir.dorravo.attribution.providers.ContextProvider
 import ir.dorravo.attribution.providers.JsonMapperProvider
-import ir.dorravo.attribution.providers.LifecycleStateProvider
+import ir.dorravo.attribution.providers.AppLifecycleEventsProvider
 import ir.dorravo.attribution.stamp.AcquisitionStampProvider
 import ir.dorravo.component.SingletonProvider
 import ir.dorravo.context.CoreComponent
@@ -158,13 +158,13 @@ internal object AttributionStoreProvider : SingletonProvider<AttributionStore>({
 internal object AttributionInfoHolderProvider :
     SingletonProvider<AttributionInfoHolder>({ AttributionInfoHolder(AttributionStoreProvider.get(), JsonMapperProvider.jsonMapper) })
 internal object AttributionRequestProvider :
-    SingletonProvider<AttributionRequest>({ AttributionRequest(CommonHelpersProvider.commonHelpers) })
+    SingletonProvider<AttributionRequest>({ AttributionRequest(ManifestMetaDataProvider.manifestMetaData) })
 internal object AttributionServiceProvider : SingletonProvider<AttributionService>({
     AttributionService(AttributionApiHolderProvider.get(), AttributionRequestProvider.get(), AttributionInfoHolderProvider.get())
 })
 internal object AttributionNetworkProvider : SingletonProvider<AttributionNetwork>({ AttributionNetwork(AttributionApiHolderProvider.get()) })
 internal object LastInteractionHolderProvider :
-    SingletonProvider<LastInteractionHolder>({ LastInteractionHolder(LifecycleStateProvider.lifecycleState) })
+    SingletonProvider<LastInteractionHolder>({ LastInteractionHolder(AppLifecycleEventsProvider.appLifecycleEvents) })
 internal object AttributionConfigProvider : SingletonProvider<AttributionConfig>({ AttributionConfig(CoreConfigProvider.config) })
 internal object AttributionSenderProvider : SingletonProvider<AttributionSender>({ AttributionSender(AttributionEventsHolderProvider.get()) })
 

@@ -12,8 +12,8 @@ import ir.dorravo.sentry.component.CoreComponentHolder
 import ir.dorravo.sentry.device.DeviceStateReader
 import ir.dorravo.sentry.factories.DeviceStateReaderProvider
 import ir.dorravo.sentry.network.SentryApiClient
-import ir.dorravo.sentry.provider.CommonHelperProvider
-import ir.dorravo.sentry.provider.CommonUtilsProvider
+import ir.dorravo.sentry.provider.DeviceInfoProvider
+import ir.dorravo.sentry.provider.PackageInfoReaderProvider
 import ir.dorravo.sentry.provider.SentryComponent
 import ir.dorravo.sentry.providers.SentryApiClientProvider
 import ir.dorravo.utils.common.currentTime
@@ -33,8 +33,8 @@ internal class SentryReporter(
     }
 
     fun report(throwable: Throwable, tags: List<String>, extra: Map<String, Any?>) {
-        val deviceInfo = CommonHelperProvider.getCommonHelper()
-        val packageInfo = CommonUtilsProvider.getCommonUtils()
+        val deviceInfo = DeviceInfoProvider.getDeviceInfo()
+        val packageInfo = PackageInfoReaderProvider.getPackageInfoReader()
         val memory = deviceStateReader.getMemoryInfo()
         val report = mapOf(
             "timestamp" to currentTime(),

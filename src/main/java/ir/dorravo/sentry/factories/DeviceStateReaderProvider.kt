@@ -1,7 +1,7 @@
 package ir.dorravo.sentry.factories
 
 import ir.dorravo.sentry.device.DeviceStateReader
-import ir.dorravo.sentry.provider.CommonHelperProvider
+import ir.dorravo.sentry.provider.DeviceInfoProvider
 import ir.dorravo.sentry.provider.ContextProvider
 
 internal object DeviceStateReaderProvider {
@@ -11,7 +11,7 @@ internal object DeviceStateReaderProvider {
      * This is created on the first call from the context and helper providers, and is reused after
      * that.
      */
-    fun get() = instance ?: DeviceStateReader(ContextProvider.getContext(), CommonHelperProvider.getCommonHelper()).also {
+    fun get() = instance ?: DeviceStateReader(ContextProvider.getContext(), DeviceInfoProvider.getDeviceInfo()).also {
         instance = it
     }
 }

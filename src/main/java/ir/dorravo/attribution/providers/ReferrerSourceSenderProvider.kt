@@ -2,9 +2,9 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-internal object ReferrerStoreProvider {
+internal object ReferrerSourceSenderProvider {
     /**
      * This resolves through referrerComponent on each access.
      */
-    val referrerStore get() = AttributionDependencies.referrerComponent.referrerSourceSender
+    val referrerSourceSender get() = AttributionDependencies.referrerComponent.referrerSourceSender
 }

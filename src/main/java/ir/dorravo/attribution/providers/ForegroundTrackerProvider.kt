@@ -2,9 +2,9 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-internal object LifecycleSourceProvider {
+internal object ForegroundTrackerProvider {
     /**
      * The getter has no backing field and resolves through lifecycleComponent every time.
      */
-    val lifecycleSource get() = AttributionDependencies.lifecycleComponent.foregroundTracker
+    val foregroundTracker get() = AttributionDependencies.lifecycleComponent.foregroundTracker
 }

@@ -2,9 +2,9 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object CommonUtilsProvider {
+object PackageInfoReaderProvider {
     /**
      * Reads coreComponent afresh on each access.
      */
-    val commonUtils get() = AttributionDependencies.coreComponent.packageInfoReader
+    val packageInfoReader get() = AttributionDependencies.coreComponent.packageInfoReader
 }

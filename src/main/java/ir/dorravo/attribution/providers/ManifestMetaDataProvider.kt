@@ -2,9 +2,9 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-internal object CommonHelpersProvider {
+internal object ManifestMetaDataProvider {
     /**
      * The getter resolves coreComponent on every access.
      */
-    val commonHelpers get() = AttributionDependencies.coreComponent.manifestMetaData
+    val manifestMetaData get() = AttributionDependencies.coreComponent.manifestMetaData
 }

@@ -3,9 +3,9 @@ package ir.dorravo.sentry.provider
 import ir.dorravo.sentry.component.CoreComponentHolder
 import ir.dorravo.utils.common.DeviceIdentifiers
 
-internal object CommonInfoProvider {
+internal object DeviceIdentifiersProvider {
     /**
      * Returns the core component's deviceIdentifiers.
      */
-    fun getCommonInfo(): DeviceIdentifiers = CoreComponentHolder.coreComponent.deviceIdentifiers
+    fun getDeviceIdentifiers(): DeviceIdentifiers = CoreComponentHolder.coreComponent.deviceIdentifiers
 }

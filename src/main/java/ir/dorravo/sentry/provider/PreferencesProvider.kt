@@ -3,9 +3,9 @@ package ir.dorravo.sentry.provider
 import ir.dorravo.internal.Preferences
 import ir.dorravo.sentry.component.CoreComponentHolder
 
-internal object ConnectionProvider {
+internal object PreferencesProvider {
     /**
      * Returns the core component's preferences.
      */
-    fun getConnection(): Preferences = CoreComponentHolder.coreComponent.preferences
+    fun getPreferences(): Preferences = CoreComponentHolder.coreComponent.preferences
 }

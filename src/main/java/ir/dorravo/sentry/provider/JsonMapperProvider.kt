@@ -3,9 +3,9 @@ package ir.dorravo.sentry.provider
 import ir.dorravo.internal.JsonMapper
 import ir.dorravo.sentry.component.CoreComponentHolder
 
-internal object ConfigProvider {
+internal object JsonMapperProvider {
     /**
      * Returns the core component's jsonMapper.
      */
-    fun getConfig(): JsonMapper = CoreComponentHolder.coreComponent.jsonMapper
+    fun getJsonMapper(): JsonMapper = CoreComponentHolder.coreComponent.jsonMapper
 }

@@ -2,9 +2,9 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-internal object LifecycleStateProvider {
+internal object AppLifecycleEventsProvider {
     /**
      * This goes to lifecycleComponent on each read rather than caching the value.
      */
-    val lifecycleState get() = AttributionDependencies.lifecycleComponent.appLifecycleEvents
+    val appLifecycleEvents get() = AttributionDependencies.lifecycleComponent.appLifecycleEvents
 }

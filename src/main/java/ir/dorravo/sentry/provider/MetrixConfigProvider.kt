@@ -3,9 +3,9 @@ package ir.dorravo.sentry.provider
 import ir.dorravo.internal.MetrixConfig
 import ir.dorravo.sentry.component.CoreComponentHolder
 
-internal object InternalProvider {
+internal object MetrixConfigProvider {
     /**
      * Returns the core component's sdkConfig, typed here as MetrixConfig.
      */
-    fun getInternal(): MetrixConfig = CoreComponentHolder.coreComponent.sdkConfig
+    fun getMetrixConfig(): MetrixConfig = CoreComponentHolder.coreComponent.sdkConfig
 }

@@ -3,9 +3,9 @@ package ir.dorravo.sentry.provider
 import ir.dorravo.sentry.component.CoreComponentHolder
 import ir.dorravo.utils.common.PackageInfoReader
 
-internal object CommonUtilsProvider {
+internal object PackageInfoReaderProvider {
     /**
      * Looks up coreComponent on every call and caches nothing here.
      */
-    fun getCommonUtils(): PackageInfoReader = CoreComponentHolder.coreComponent.packageInfoReader
+    fun getPackageInfoReader(): PackageInfoReader = CoreComponentHolder.coreComponent.packageInfoReader
 }

@@ -3,9 +3,9 @@ package ir.dorravo.sentry.provider
 import ir.dorravo.sentry.component.CoreComponentHolder
 import ir.dorravo.utils.common.DeviceInfo
 
-internal object CommonHelperProvider {
+internal object DeviceInfoProvider {
     /**
      * Returns the core component's deviceInfo.
      */
-    fun getCommonHelper(): DeviceInfo = CoreComponentHolder.coreComponent.deviceInfo
+    fun getDeviceInfo(): DeviceInfo = CoreComponentHolder.coreComponent.deviceInfo
 }
