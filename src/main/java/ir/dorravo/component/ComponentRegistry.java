@@ -10,5 +10,5 @@ public final class ComponentRegistry {
     /**
      * This static reference is null until assigned, and every reader shares this one field.
      */
-    public static ContextHolder component;
+    public static ContextHolder contextHolder;
 }

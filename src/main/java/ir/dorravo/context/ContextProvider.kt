@@ -15,7 +15,7 @@ internal object ContextProvider {
         // The context comes from ComponentRegistry on the first call only. Later calls return the
         // cached value.
         if (!::instance.isInitialized) {
-            instance = ComponentRegistry.component.context
+            instance = ComponentRegistry.contextHolder.context
         }
         return instance
     }

@@ -7,5 +7,5 @@ internal class DeviceContext(val context: Context) {
     /**
      * Null until assigned; readers must handle its absence.
      */
-    var commonUtils: AdvertisingInfo? = null
+    var advertisingInfo: AdvertisingInfo? = null
 }

@@ -45,7 +45,7 @@ class DeviceIdentifiers(
         /**
          * Negative bytes print unsigned: -1 gives "FF:", 10 gives "0A:".
          */
-        fun formatByte(unsignedByte: Byte): String = String.format("%02X:", unsignedByte)
+        fun formatByte(byte: Byte): String = String.format("%02X:", byte)
     }
 
 

@@ -27,7 +27,7 @@ internal object Environment {
     fun isDebugMode() = current == Environments.DEVELOPMENT
 
     /** Thread assertions run only while developing. */
-    fun isCpuThread() = isDebugMode()
+    fun isThreadCheckEnabled() = isDebugMode()
 }
 
 internal class MetrixException(message: String) : Exception(message)

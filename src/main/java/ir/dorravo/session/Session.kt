@@ -12,7 +12,7 @@ import ir.dorravo.lifecycle.AppLifecycleEvents
 import ir.dorravo.lifecycle.di.LifecycleComponent
 import ir.dorravo.sentry.provider.SentryComponent
 import ir.dorravo.session.core.SessionComponentHolder
-import ir.dorravo.session.core.SessionManagerImpl
+import ir.dorravo.session.core.SessionComponentImpl
 import ir.dorravo.session.providers.SessionComponent
 import ir.dorravo.session.providers.SessionConfigProvider
 import ir.dorravo.session.providers.SessionPreferencesProvider
@@ -145,7 +145,7 @@ internal class SessionInitializer : ComponentInitializer {
         SessionComponentHolder.lifecycleComponent = MetrixComponents.getComponent(LifecycleComponent::class.java)!!
         SessionComponentHolder.sentryComponent = MetrixComponents.getComponent(SentryComponent::class.java)!!
         SessionComponentHolder.coreComponent.messageRegistry.registerTypes(SessionEventHandler.SESSION_START, SessionEventHandler.SESSION_STOP)
-        val component = SessionManagerImpl()
+        val component = SessionComponentImpl()
         MetrixComponents.register(SessionComponent::class.java, component)
         component.sessionTracker.start()
     }

@@ -23,7 +23,7 @@ class MetrixInitProvider : BaseInitProvider() {
     )
 
     override fun initialize(context: Context) {
-        ComponentRegistry.component = ContextHolder(context.applicationContext)
+        ComponentRegistry.contextHolder = ContextHolder(context.applicationContext)
         AndroidLogger.install()
         val started = mutableSetOf<String>()
         for (entry in entries) {

@@ -10,7 +10,7 @@ import ir.dorravo.session.providers.SessionComponent
 import ir.dorravo.session.providers.SessionLifecycleProvider
 import ir.dorravo.session.tasks.SessionEndDetectorTask
 
-class SessionManagerImpl : SessionComponent {
+class SessionComponentImpl : SessionComponent {
 
     /**
      * Each access asks the provider again instead of keeping a reference in this class.

@@ -18,7 +18,7 @@ internal class DeviceIdentifiers(
         private set
 
     val advertisingInfo: AdvertisingInfo?
-        get() = advertisingInfoProvider.commonUtils
+        get() = advertisingInfoProvider.advertisingInfo
 
     /**
      * Fetches only while the stored OAID is null or blank. The attempt count lives on the client

@@ -4,9 +4,9 @@ import ir.dorravo.internal.Environment
 import ir.dorravo.internal.TaskRunner
 
 internal fun assertCpuThread() {
-    // Checks only when Environment reports a cpu thread. The posted task then throws if the runner
-    // uses another thread.
-    if (!isCpuThread()) return
+    // Checks only while Environment enables thread checks. The posted task then throws if the
+    // runner uses another thread.
+    if (!isThreadCheckEnabled()) return
     val thread = Thread.currentThread()
     // Built here so its stack trace points at the caller, not the posted task.
     val error = AssertionError("Expected code to be run in cpu thread but it wasn't")
@@ -15,4 +15,4 @@ internal fun assertCpuThread() {
     }
 }
 
-private fun isCpuThread() = Environment.isCpuThread()
+private fun isThreadCheckEnabled() = Environment.isThreadCheckEnabled()

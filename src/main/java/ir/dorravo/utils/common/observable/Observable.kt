@@ -45,7 +45,7 @@ open class Observable<T> {
         // Runs the onSubscribe callback now; if it throws, the exception goes to this observer's
         // onError.
         try {
-            observer.onComplete()
+            observer.onSubscribe()
         } catch (ex: Throwable) {
             observer.onError(ex)
         }
@@ -67,7 +67,7 @@ open class Observable<T> {
         // list, because subscribe replaces the list rather than clearing it.
         val observer =
             Observer(
-                on = Executor(onSubscribe, onNext, onError),
+                on = ObserverCallbacks(onSubscribe, onNext, onError),
                 filters = filters,
                 trigger = trigger,
                 emitEvery = emitEvery

@@ -6,7 +6,7 @@ import ir.dorravo.internal.TaskRunner
 import ir.dorravo.utils.common.RandomStrings
 
 class Observer<T>(
-    private val on: Executor<T>,
+    private val on: ObserverCallbacks<T>,
     private val filters: List<Filter<T>>,
     private val trigger: Debouncer?,
     private val emitEvery: Int
@@ -19,7 +19,7 @@ class Observer<T>(
         }
     }
 
-    fun onComplete() {
+    fun onSubscribe() {
         on.onSubscribe?.invoke()
     }
 
