@@ -1,6 +1,7 @@
 package ir.dorravo.example;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.lorredex.push.example.ExampleActivity;
 
@@ -41,7 +42,7 @@ public class AnalyticsExample {
         Shadows.shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
         Shadows.shadowOf(app).declareActionUnbindable("com.uodis.opendevice.OPENIDS_SERVICE");
         // Config kept from an earlier start: send after 300 ms, end a session 500 ms into the background.
-        app.getSharedPreferences("metrix_preferences", 0).edit()
+        app.getSharedPreferences("metrix_preferences", Context.MODE_PRIVATE).edit()
                 .putString("config_newMessageDebounceTimeToTriggerRequest", "300")
                 .putString("config_sessionEndThreshold", "500").commit();
         // What Android does for the SDK as the app starts.

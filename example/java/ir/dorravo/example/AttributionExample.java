@@ -1,6 +1,7 @@
 package ir.dorravo.example;
 
 import android.app.Application;
+import android.content.Context;
 
 import ir.dorravo.analytics.MetrixAnalytics;
 import ir.dorravo.executor.initializer.MetrixInitProvider;
@@ -31,7 +32,7 @@ public class AttributionExample {
         StubServer server = new StubServer().start();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
-        app.getSharedPreferences("metrix_preferences", 0).edit()
+        app.getSharedPreferences("metrix_preferences", Context.MODE_PRIVATE).edit()
                 .putString("config_newMessageDebounceTimeToTriggerRequest", "100").commit();
         Robolectric.buildContentProvider(MetrixInitProvider.class).create();
 

@@ -3,6 +3,7 @@ package ir.dorravo;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import ir.dorravo.executor.initializer.MetrixInitProvider;
@@ -25,12 +26,12 @@ public final class SdkHost {
     }
 
     public static SharedPreferences messageStore() {
-        return app().getSharedPreferences("metrix_message_store", 0);
+        return app().getSharedPreferences("metrix_message_store", Context.MODE_PRIVATE);
     }
 
     /** Config as kept from an earlier start: sends 100 ms after the last message, by default. */
     public static SharedPreferences.Editor config() {
-        return app().getSharedPreferences("metrix_preferences", 0).edit()
+        return app().getSharedPreferences("metrix_preferences", Context.MODE_PRIVATE).edit()
                 .putString("config_newMessageDebounceTimeToTriggerRequest", "100")
                 .putString("config_sessionEndThreshold", "100");
     }

@@ -14,9 +14,8 @@ internal fun floorMod(x: Long, y: Int): Int {
 }
 
 fun getStaticField(className: String, fieldName: String, fieldType: Any? = null, attemptChecked: Int = 0, fallbackReason: Any? = null): Any? {
-    val aClass = Class.forName(className)
     // Reads a public static field; throws if the class or field does not exist.
-    return aClass.getField(fieldName).get(null)
+    return Class.forName(className).getField(fieldName).get(null)
 }
 
 /**
@@ -56,11 +55,10 @@ fun writeMap(moshi: Moshi, writer: JsonWriter, data: Map<String, Any?>) {
             )
             return@forEach
         }
-        val isMapObject = it.value is Map<*, *>
         writer.name(it.key)
         when {
             // Nested maps recurse and must have String keys.
-            isMapObject -> writeMap(moshi, writer, it.value as Map<String, Any?>)
+            it.value is Map<*, *> -> writeMap(moshi, writer, it.value as Map<String, Any?>)
             it.value is String -> writer.value(it.value as String)
             it.value is Boolean -> writer.value(it.value as Boolean)
             it.value is Number -> writer.value(it.value as Number)

@@ -25,12 +25,11 @@ internal class MainThreadExecutor : NamedScheduledExecutor("ui thread") {
             try {
                 command.run()
             } catch (t: Throwable) {
-                val threadName = executor.name
                 logger.error(
                     "Acme",
                     "Unhandled exception occurred in Acme SDK",
                     MetrixUnhandledException(t),
-                    "Thread" to threadName
+                    "Thread" to executor.name
                 )
             }
         }

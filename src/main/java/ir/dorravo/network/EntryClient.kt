@@ -1,7 +1,6 @@
 package ir.dorravo.network
 
 import ir.dorravo.internal.JsonMapper
-import ir.dorravo.network.NetworkServiceFactory
 
 internal class EntryClient(moshi: JsonMapper) {
     /**

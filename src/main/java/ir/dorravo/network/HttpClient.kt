@@ -32,8 +32,7 @@ internal fun createHttpClient(): OkHttpClient {
 }
 
 private fun userAgentInterceptor(chain: Interceptor.Chain): Response {
-    val incomingRequest = chain.request()
-    val requestBuilder = incomingRequest.newBuilder()
+    val requestBuilder = chain.request().newBuilder()
     // OkHttp rejects header values containing non-ASCII characters, so they are stripped first.
     val systemUserAgent = System.getProperty("http.agent")
             ?.replace(Regex("[^\\x00-\\x7F]"), "") // take only ascii chars to create safe string for putting as user-agent

@@ -3,6 +3,8 @@ package ir.dorravo.analytics;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import ir.dorravo.SdkHost;
 
 import org.junit.Test;
@@ -16,7 +18,7 @@ public class ServerConfigTest {
         SdkHost.server.config.put("sdkEnabled", "false");
         SdkHost.start();
         SdkHost.server.await("/config/", "", 10000);
-        SdkHost.await(() -> "false".equals(SdkHost.app().getSharedPreferences("metrix_preferences", 0).getString("config_sdkEnabled", null)));
+        SdkHost.await(() -> "false".equals(SdkHost.app().getSharedPreferences("metrix_preferences", Context.MODE_PRIVATE).getString("config_sdkEnabled", null)));
 
         MetrixAnalytics.newEvent("not sent", null);
         Thread.sleep(1000);

@@ -2,6 +2,8 @@ package ir.dorravo.analytics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import ir.dorravo.SdkHost;
 import ir.dorravo.stubs.StubServer;
 
@@ -25,7 +27,7 @@ public class UserIdListenerTest {
         StubServer.Request identity = SdkHost.server.await("/identity", "ir.dorravo.example", 10000);
         assertEquals("robolectric", new JSONObject(identity.body).getString("model"));
         String userId = ids.poll(10, TimeUnit.SECONDS);
-        assertEquals(userId, SdkHost.app().getSharedPreferences("metrix_preferences", 0).getString("user_id", null));
+        assertEquals(userId, SdkHost.app().getSharedPreferences("metrix_preferences", Context.MODE_PRIVATE).getString("user_id", null));
         MetrixAnalytics.setUserIdListener(ids::add);
         assertEquals(userId, ids.poll(10, TimeUnit.SECONDS));
 

@@ -12,12 +12,11 @@ internal class SendFailedHandler(
      * Messages stay pending here, and task.retry() leaves rescheduling to the task system.
      */
     override fun invoke(e: Throwable) {
-        val events = parcel.messages
         logger.warn(
             "Messaging",
             "Parcel sending failed, scheduling a retry",
             e,
-            "Event Count" to events.size,
+            "Event Count" to parcel.messages.size,
             "Cause" to e.localizedMessage
         )
         task.retry()

@@ -26,8 +26,7 @@ internal class OpenDeviceIdentifierFetcher(
                 intent.setPackage("com.huawei.hwid")
                 // Set before binding so the unbind in finally can undo a failed bind.
                 connector.bound = true
-                // Flag 1 is BIND_AUTO_CREATE.
-                flag = context.bindService(intent, connector, 1)
+                flag = context.bindService(intent, connector, Context.BIND_AUTO_CREATE)
                 if (flag) connector else null
             } catch (e: Exception) {
                 Logger.error("Utils", e)

@@ -35,7 +35,7 @@ internal class DeviceStateReader(
             activityManager?.getMemoryInfo(memoryInfo)
             // Here we are also determining total memory based on Build version, because "totalMem" stat is available on "SDK 16 (Jelly Bean)" and beyond
             MemoryInfo(
-                    total = if (Build.VERSION.SDK_INT >= 16) memoryInfo.totalMem else null,
+                    total = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) memoryInfo.totalMem else null,
                     free = memoryInfo.availMem,
                     lowMemory = memoryInfo.lowMemory
             )

@@ -26,7 +26,7 @@ class PackageInfoReader(private val context: Context) {
      */
     fun getMinSdkVersion(packageName: String? = null) =
         context.packageManager?.let {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     it.getPackageInfo(packageName ?: context.packageName, 0)
                         ?.applicationInfo?.minSdkVersion
@@ -72,7 +72,7 @@ class PackageInfoReader(private val context: Context) {
     fun getVersionCode(packageName: String? = null) =
         context.packageManager?.let {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         it.getPackageInfo(packageName ?: context.packageName, 0)?.longVersionCode
                     } catch (e: NoSuchMethodError) {
@@ -92,8 +92,7 @@ class PackageInfoReader(private val context: Context) {
     fun getVersionName(packageName: String? = null) =
         context.packageManager?.let {
             try {
-                val packageInfo = it.getPackageInfo(packageName ?: context.packageName, 0)
-                packageInfo?.versionName
+                it.getPackageInfo(packageName ?: context.packageName, 0)?.versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 null
             }
@@ -104,8 +103,7 @@ class PackageInfoReader(private val context: Context) {
      */
     fun getPackageDetails(packageName: String = context.packageName): PackageDetails? {
         return try {
-            val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
-            buildDetails(packageInfo)
+            buildDetails(context.packageManager.getPackageInfo(packageName, 0))
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
@@ -131,7 +129,7 @@ class PackageInfoReader(private val context: Context) {
         try {
             // API 30 and above read the install source info, and older versions use the deprecated
             // installer call.
-            return (if (Build.VERSION.SDK_INT >= 30) {
+            return (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 context.packageManager.getInstallSourceInfo(packageName).installingPackageName
             } else {
                 @Suppress("DEPRECATION")

@@ -4,8 +4,6 @@ import java.util.Random
 
 internal object RandomStrings {
 
-    private val random = java.util.Random()
-
     /**
      * A length of zero or less gives an empty string, since the range is empty.
      */
