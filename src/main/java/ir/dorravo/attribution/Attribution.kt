@@ -33,7 +33,7 @@ import ir.dorravo.utils.common.currentTime
 import ir.dorravo.utils.common.enqueueWithErrorTags
 import ir.dorravo.utils.common.rx.subscribeAndLog
 import kotlin.reflect.KProperty
-import ir.dorravo.attribution.providers.AttributionConfigProvider as CoreConfigProvider
+import ir.dorravo.attribution.providers.CoreConfigProvider
 
 private const val TAG = "Attribution"
 

@@ -4,7 +4,7 @@ import ir.dorravo.attribution.LastInteractionHolderProvider
 import ir.dorravo.attribution.dependencies.AttributionRegistryHolder
 import ir.dorravo.attribution.message.AttributionEventsHolder
 import ir.dorravo.attribution.message.StampRegistryHolder
-import ir.dorravo.attribution.providers.AttributionConfigProvider
+import ir.dorravo.attribution.providers.CoreConfigProvider
 import ir.dorravo.attribution.providers.AttributionMessageCourierProvider
 import ir.dorravo.attribution.providers.AttributionMessageRegistryProvider
 import ir.dorravo.attribution.providers.StampRegistryProvider
@@ -14,7 +14,7 @@ internal object AttributionEventsHolderProvider : SingletonProvider<AttributionE
     AttributionEventsHolder(
         LastInteractionHolderProvider.get(),
         AttributionMessageCourierProvider.messageCourier,
-        AttributionConfigProvider.config
+        CoreConfigProvider.config
     )
 })
 

@@ -2,7 +2,7 @@ package ir.dorravo.attribution.providers
 
 import ir.dorravo.attribution.di.AttributionDependencies
 
-object AttributionConfigProvider {
+object CoreConfigProvider {
     /**
      * The getter re-reads coreComponent each time it is accessed.
      */
