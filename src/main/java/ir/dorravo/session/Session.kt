@@ -16,7 +16,7 @@ import ir.dorravo.session.core.SessionComponentImpl
 import ir.dorravo.session.providers.SessionComponent
 import ir.dorravo.session.providers.SessionConfigProvider
 import ir.dorravo.session.providers.SessionPreferencesProvider
-import ir.dorravo.session.providers.SessionStateProvider
+import ir.dorravo.session.providers.SessionAppLifecycleEventsProvider
 import ir.dorravo.session.providers.SessionTaskExecutorProvider
 import ir.dorravo.session.tasks.SessionEndDetectorTask
 import ir.dorravo.utils.common.RandomStrings
@@ -133,7 +133,7 @@ internal object SessionTrackerProvider : SingletonProvider<SessionTracker>({
     SessionTracker(
         SessionStoreProvider.get(),
         SessionEventHandlerProvider.get(),
-        SessionStateProvider.get(),
+        SessionAppLifecycleEventsProvider.get(),
         SessionTaskExecutorProvider.get(),
         SessionConfigProvider.get()
     )

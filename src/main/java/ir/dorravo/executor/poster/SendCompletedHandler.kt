@@ -10,7 +10,7 @@ internal class SendCompletedHandler(
     /**
      * The response value is ignored; the only effect is marking the messages as sent.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(response: Any) {
         poster.onParcelSent(parcel.messages)
         task.complete()
     }

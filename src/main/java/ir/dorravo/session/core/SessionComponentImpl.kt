@@ -7,7 +7,7 @@ import ir.dorravo.session.SessionStoreProvider
 import ir.dorravo.session.SessionTracker
 import ir.dorravo.session.SessionTrackerProvider
 import ir.dorravo.session.providers.SessionComponent
-import ir.dorravo.session.providers.SessionLifecycleProvider
+import ir.dorravo.session.providers.SessionForegroundTrackerProvider
 import ir.dorravo.session.tasks.SessionEndDetectorTask
 
 class SessionComponentImpl : SessionComponent {
@@ -24,7 +24,7 @@ class SessionComponentImpl : SessionComponent {
      */
     override fun inject(task: SessionEndDetectorTask) {
         task.store = SessionStoreProvider.get()
-        task.foregroundTracker = SessionLifecycleProvider.get()
+        task.foregroundTracker = SessionForegroundTrackerProvider.get()
     }
 
     override val sessionTracker: SessionTracker

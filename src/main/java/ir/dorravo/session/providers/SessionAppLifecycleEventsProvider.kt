@@ -1,11 +1,11 @@
 package ir.dorravo.session.providers
 
-import ir.dorravo.lifecycle.ForegroundTracker
+import ir.dorravo.lifecycle.AppLifecycleEvents
 import ir.dorravo.session.core.SessionComponentHolder
 
-internal object SessionLifecycleProvider {
+internal object SessionAppLifecycleEventsProvider {
     /**
      * Each call reads through to the holder's lifecycle component, and nothing is cached here.
      */
-    fun get(): ForegroundTracker = SessionComponentHolder.lifecycleComponent.foregroundTracker
+    fun get(): AppLifecycleEvents = SessionComponentHolder.lifecycleComponent.appLifecycleEvents
 }
